@@ -1,0 +1,34 @@
+package com.pelredor.space.rock.demo;
+
+import com.pelredor.space.rock.demo.model.DemoItem;
+import com.pelredor.space.rock.network.Result;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public class DemoApis {
+
+    /**
+     * Base URL for the service. Retrofit needs the trailing slash so the relative paths below
+     * resolve.
+     */
+    public static String DEMO_URL = "http://192.168.3.22:8080/";
+
+    public interface DemoService {
+
+        @GET("test/get")
+        Flowable<Result<String>> getTest(@Query("name") String name, @Query("age") int age);
+
+        @POST("test/post")
+        Flowable<Result<String>> postTest(@Query("name") String name, @Query("age") int age);
+
+        @GET("test/getList")
+        Flowable<Result<List<DemoItem>>> getListData(@Query("currentPage")int page, @Query("pageSize")int size);
+    }
+
+}
