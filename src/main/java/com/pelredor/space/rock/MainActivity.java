@@ -228,6 +228,11 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
                     startActivityForResult(new Intent(this, LoginActivity.class), LOGIN_REQUEST);
                     return false;
                 }
+            case R.id.navigation_fifth:
+                SystemTheme.White(getWindow());
+                if (fifthFragment == null) fifthFragment = FifthFragment.newInstance("", "");
+                if (currentFragment != fifthFragment) changeFragment(fifthFragment);
+                return true;
         }
         return false;
     };

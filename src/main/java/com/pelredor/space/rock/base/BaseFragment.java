@@ -106,6 +106,18 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
 
     protected abstract void initViews();
 
+    /**
+     * The fragment's view; throws when it has none yet (the 27.0.2 Fragment has no requireView).
+     */
+    @NonNull
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -8,7 +8,6 @@ import android.widget.Toast
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.adapter.cause.MyShareAdapter
 import com.pelredor.space.rock.base.BaseActivity
-import com.pelredor.space.rock.base.BaseView
 import com.pelredor.space.rock.contract.ShareContract
 import com.pelredor.space.rock.model.ShareModelResponse
 import com.pelredor.space.rock.presenter.SharePresenter
@@ -76,7 +75,7 @@ class MyShareActivity : BaseActivity(), ShareContract.View {
 
     override fun initDatas() {
         mPresenter = SharePresenter()
-        mPresenter.takeView(this as BaseView)
+        mPresenter.takeView(this)
     }
 
     private lateinit var mPresenter: ShareContract.Presenter

@@ -7,6 +7,10 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
+import android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM
+import android.widget.RelativeLayout.ALIGN_PARENT_RIGHT
+import android.widget.RelativeLayout.CENTER_IN_PARENT
+import android.widget.RelativeLayout.CENTER_VERTICAL
 import android.widget.TextView
 import android.widget.Toast
 import com.pelredor.space.rock.R
@@ -124,7 +128,7 @@ class AddressActivity : BaseActivity(), AddressContract.View {
         // when it binds rows. Status 2 is the same value `makeTrue` sends, so that row is the one
         // marked checked.
         addressListResponses.forEach {
-            it.checked = it.status == 2
+            it.isChecked = it.status == 2
         }
 
     }

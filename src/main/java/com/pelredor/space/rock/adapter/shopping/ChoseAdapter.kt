@@ -20,7 +20,7 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
     private lateinit var tvShow :TextView
     var strings: MutableList<SortModel2>  = mutableListOf()
 
-    var list:MutableList<SortModel2> = mutableListOf()
+    var list:List<SortModel2> = mutableListOf()
      var adapters = mutableListOf<ShoppingDetailContentAdapter2>()//adapter的集合
 
     var str:String = ""

@@ -51,9 +51,8 @@ class ShoppingItemAdapter2() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         Glide.with(mContext!!).load(mData!![position].coverImg).into(img)
         name.text = mData!![position].name
-        // price holds hundredths, so 100 shows as "¥ 1.0". The value is not rounded to two
-        // decimals.
-        price.text = "¥ ${mData!![position].price*0.01}"
+        // price holds hundredths, so 100 shows as "¥ 1.0" and 1999 as "¥ 19.99".
+        price.text = "¥ ${mData!![position].price/100.0}"
         // A listener must be set before the first click. It receives the position this row was
         // bound with.
         rl.setOnClickListener {

@@ -1,0 +1,62 @@
+package com.pelredor.space.rock.network;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelredor.space.rock.base.BaseView;
+
+import io.reactivex.subscribers.ResourceSubscriber;
+import retrofit2.HttpException;
+
+/**
+ * Shows and hides the view's progress when asked, and reports failures through onErrorInfo with
+ * the server's message and code.
+ */
+public class CustomSubscriber<T> extends ResourceSubscriber<T> {
+
+    private BaseView mView;
+    private boolean mShowProgress;
+
+    public CustomSubscriber(BaseView view, boolean showProgress) {
+        mView = view;
+        mShowProgress = showProgress;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mShowProgress) {
+            mView.showProgress();
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (mShowProgress) {
+            mView.hideProgress();
+        }
+        String msg = e.getMessage();
+        int code = -1;
+        if (e instanceof RxScheduler.ResultException) {
+            code = ((RxScheduler.ResultException) e).code;
+        } else if (e instanceof HttpException) {
+            code = ((HttpException) e).code();
+            try {
+                JsonObject body = new JsonParser().parse(((HttpException) e).response().errorBody().string()).getAsJsonObject();
+                msg = body.get("msg").getAsString();
+            } catch (Exception ignored) {
+            }
+        }
+        mView.onErrorInfo(msg, code);
+    }
+
+    @Override
+    public void onComplete() {
+        if (mShowProgress) {
+            mView.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.pelredor.space.rock;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelredor.space.rock.network.oss.AliOSSManager;
+import com.pelredor.space.rock.stub.ShopServer;
+import com.pelredor.space.rock.utils.SharedPreferenceUtils;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the shop server stand-in, started once per test JVM sandbox, and a logged-in user.
+ */
+public class TestShop {
+
+    private static ShopServer server;
+
+    /** Starts the stand-in once and points Apis.BASE_URL (and the OSS endpoint) at it. */
+    public static synchronized void start() {
+        try {
+            if (server == null) {
+                server = ShopServer.start(0);
+            }
+            Apis.BASE_URL = server.baseUrl();
+            AliOSSManager.ENDPOINT = server.baseUrl().replace("/api/", "");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static ShopServer server() {
+        start();
+        return server;
+    }
+
+    /** Asks for a code, logs in over HTTP and stores the token as LoginActivity does; returns it. */
+    public static String login(String mobile) {
+        start();
+        try {
+            post("v1/sms/authCode", "{\"mobile\":\"" + mobile + "\",\"authCodeType\":1}");
+            JsonObject answer = post("v1/login/mobileAuth",
+                    "{\"authCode\":\"" + server.smsCode(mobile) + "\",\"deviceType\":2,\"mobile\":\"" + mobile + "\"}");
+            String token = answer.get("token").getAsString();
+            SharedPreferenceUtils.putValue(context(), "token", token);
+            App.token = token;
+            return token;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void logout() {
+        SharedPreferenceUtils.RemoveValue(context(), "token");
+        App.token = null;
+    }
+
+    /** Idles the main looper (sleeping briefly between rounds) until cond holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static JsonObject post(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String body = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new AssertionError(path + ": " + body);
+            }
+            return new JsonParser().parse(body).getAsJsonObject();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.pelredor.space.rock.goods;
+
+import static com.pelredor.space.rock.goods.Ui.click;
+import static com.pelredor.space.rock.goods.Ui.intent;
+import static com.pelredor.space.rock.goods.Ui.item;
+import static com.pelredor.space.rock.goods.Ui.layout;
+import static com.pelredor.space.rock.goods.Ui.started;
+import static com.pelredor.space.rock.goods.Ui.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.pelredor.space.rock.R;
+import com.pelredor.space.rock.TestShop;
+import com.pelredor.space.rock.activity.LoginActivity;
+import com.pelredor.space.rock.activity.mine.CarActivity;
+import com.pelredor.space.rock.activity.shopping.BottomActivity;
+import com.pelredor.space.rock.activity.shopping.OrderActivity;
+import com.pelredor.space.rock.activity.shopping.ShoppingDetailActivity;
+import com.pelredor.space.rock.model.ShopModel;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Goods 1001: colour 红色/蓝色 by capacity 64G/128G; 红色,128G has 3 in stock, 蓝色,64G none. */
+@RunWith(RobolectricTestRunner.class)
+public class BottomTest {
+
+    private static final int RED = 0, BLUE = 1, G64 = 0, G128 = 1;
+    private BottomActivity sheet;
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+        ShoppingDetailActivity detail = Robolectric.buildActivity(ShoppingDetailActivity.class,
+                intent(ShoppingDetailActivity.class).putExtra("id", 1001)).setup().get();
+        TestShop.waitFor(() -> "岩石手机 X".equals(text(detail, R.id.tv_shopping_name)));
+        click(detail.findViewById(R.id.tv_shopping_buy));
+        sheet = Robolectric.buildActivity(BottomActivity.class, started(detail, BottomActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestShop.logout();
+    }
+
+    @Test
+    public void withoutTokenBothButtonsAskForLogin() {
+        TestShop.logout();
+        choose(0, RED);
+        choose(1, G64);
+        click(sheet.findViewById(R.id.tv_sheet_sure));
+        started(sheet, LoginActivity.class);
+        click(sheet.findViewById(R.id.tv_input_car));
+        started(sheet, LoginActivity.class);
+    }
+
+    @Test
+    public void choosingNarrowsTheSkusAndAnUnchosenGroupIsRefused() {
+        TestShop.login("13900000401");
+        choose(0, RED);
+        assertEquals("¥ 1999.0", text(sheet, R.id.tv_sheet_price));
+        click(sheet.findViewById(R.id.tv_sheet_sure));
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        click(sheet.findViewById(R.id.tv_add));
+        assertEquals("请先选择规格", ShadowToast.getTextOfLatestToast());
+
+        choose(1, G128);
+        assertEquals("¥ 2299.0", text(sheet, R.id.tv_sheet_price));
+        choose(0, BLUE);   // replaces 红色 in its group
+        assertEquals("¥ 2299.0", text(sheet, R.id.tv_sheet_price));
+        choose(1, G64);
+        assertEquals("¥ 1999.0", text(sheet, R.id.tv_sheet_price));
+        click(sheet.findViewById(R.id.tv_sheet_sure));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quantityStaysBetweenOneAndTheStock() {
+        choose(0, RED);
+        choose(1, G128);
+        View add = sheet.findViewById(R.id.tv_add);
+        View minus = sheet.findViewById(R.id.tv_minus);
+        click(add);
+        click(add);
+        assertEquals("3", text(sheet, R.id.tv_num));
+        click(add);
+        assertEquals("库存仅剩3件", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", text(sheet, R.id.tv_num));
+        click(minus);
+        click(minus);
+        assertEquals("1", text(sheet, R.id.tv_num));
+        click(minus);
+        assertEquals("购买数量不能少于1", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(sheet, R.id.tv_num));
+    }
+
+    @Test
+    public void addToCartThenBuyNow() {
+        TestShop.login("13900000402");
+        choose(0, RED);
+        choose(1, G64);
+        click(sheet.findViewById(R.id.tv_add));
+        click(sheet.findViewById(R.id.tv_input_car));
+        TestShop.waitFor(() -> "加入购物车(1)".equals(text(sheet, R.id.tv_input_car)));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.iv_car).getVisibility());
+        click(sheet.findViewById(R.id.iv_car));
+        started(sheet, CarActivity.class);
+
+        click(sheet.findViewById(R.id.tv_sheet_sure));
+        @SuppressWarnings("unchecked")
+        List<ShopModel> goods = (List<ShopModel>) started(sheet, OrderActivity.class).getSerializableExtra("shopModel");
+        assertEquals(1, goods.size());
+        ShopModel m = goods.get(0);
+        assertEquals(1001, m.getGoodsId());
+        assertEquals("红色,64G", m.getGoodsSpec());
+        assertEquals(2, m.getGoodsNumber());
+        assertEquals(199900.0, m.getPrice(), 0);
+    }
+
+    /** Taps option {@code option} of spec group {@code group}. */
+    private void choose(int group, int option) {
+        layout(sheet);
+        View row = item(sheet, R.id.chose_recycle_view, group);
+        click(item(row.findViewById(R.id.item_chose_recyclerView), option));
+    }
+}
