@@ -69,13 +69,13 @@ public class CarActivityTest {
         Shop.addToCart(1006, "蓝色");
         open();
         assertEquals(2, (int) sizes.get(0));
-        assertEquals("岩石官方旗舰店", text(activity, R.id.tv_shop_name));
+        assertEquals("岩石官方旗舰店", text(activity.getWindow().getDecorView(), R.id.tv_shop_name));
         View row = Shop.row(list, 0);
 
         row.findViewById(R.id.tv_add).performClick();
         TestShop.waitFor(() -> serverCount() == 2);
         row.findViewById(R.id.iv_item_chose).performClick();
-        assertEquals("删除 (1)", text(activity, R.id.tv_delete));
+        assertEquals("删除 (1)", text(activity.getWindow().getDecorView(), R.id.tv_delete));
 
         activity.findViewById(R.id.tv_pay).performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
@@ -96,7 +96,7 @@ public class CarActivityTest {
         TestShop.waitFor(() -> sizes.size() == 2);
         assertEquals(1, (int) sizes.get(1));
         assertEquals("平板保护套", text(Shop.row(list, 0), R.id.tv_name));
-        assertEquals("删除 (0)", text(activity, R.id.tv_delete));
+        assertEquals("删除 (0)", text(activity.getWindow().getDecorView(), R.id.tv_delete));
     }
 
     @Test

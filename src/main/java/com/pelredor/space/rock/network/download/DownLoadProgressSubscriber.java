@@ -110,7 +110,7 @@ public class DownLoadProgressSubscriber<T> extends ResourceSubscriber<T> impleme
                     .subscribeWith(new ResourceSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
-                            if (downInfo.getState()==DownState.PAUSE||downInfo.getState()==DownState.STOP)
+                            if (downInfo.getState()==DownState.PAUSE||downInfo.getState()==DownState.STOP||downInfo.getState()==DownState.FINISH)
                                 return;
                             int progress = (int) (aLong * 100L / downInfo.getCountLength());
                             if (progress > lastProgress) {

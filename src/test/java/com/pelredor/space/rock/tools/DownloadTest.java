@@ -1,0 +1,224 @@
+package com.pelredor.space.rock.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelredor.space.rock.R;
+import com.pelredor.space.rock.TestShop;
+import com.pelredor.space.rock.db.DBManager;
+import com.pelredor.space.rock.db.entity.DownLoadInfo;
+import com.pelredor.space.rock.db.utils.DBUtils;
+import com.pelredor.space.rock.demo.activity.DemoDownloadActivity;
+import com.pelredor.space.rock.network.download.DownState;
+import com.pelredor.space.rock.network.download.DownloadApkService;
+import com.pelredor.space.rock.network.download.DownloadManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestShop.start();
+        // Each test has its own app data folder: forget the database and downloads of the last one.
+        for (Class<?> c : new Class<?>[]{DBManager.class, DownloadManager.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private void grantWrite() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private DownLoadInfo row(long id, String file, DownState state, long read, long count) {
+        DownLoadInfo info = new DownLoadInfo(TestShop.server().baseUrl() + "files/" + file);
+        info.setId(id);
+        info.setState(state);
+        info.setReadLength(read);
+        info.setCountLength(count);
+        info.setSavePath(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), id + file).getAbsolutePath());
+        DBUtils.insertOrReplace(info);
+        return info;
+    }
+
+    /** The row as stored in the table, not the session's cached copy. */
+    private DownLoadInfo saved(long id) {
+        DBManager.getInstance().getDaoSession().clear();
+        return DBUtils.queryById(id, DownLoadInfo.class);
+    }
+
+    /** The stand-in serves byte i of a file as i * 7 + the length of its name. */
+    private void assertServedFrom(int from, String name, DownLoadInfo info) throws Exception {
+        byte[] data = Files.readAllBytes(new File(info.getSavePath()).toPath());
+        assertEquals(info.getCountLength(), data.length);
+        for (int i = from; i < data.length; i++) {
+            if (data[i] != (byte) (i * 7 + name.length())) throw new AssertionError("byte " + i);
+        }
+    }
+
+    private View item(DemoDownloadActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private AlertDialog offer(DemoDownloadActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void firstStartSeedsFourRowsAndAStoredRowDownloads() throws Exception {
+        grantWrite();
+        Robolectric.buildActivity(DemoDownloadActivity.class).setup();
+        List<DownLoadInfo> rows = DBUtils.queryAll(DownLoadInfo.class);
+        assertEquals(4, rows.size());
+        assertEquals(100, rows.get(0).getId());
+
+        row(100, "update.apk", DownState.START, 0, 0);
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        View item = item(activity, 0);
+        item.findViewById(R.id.btn_rx_down).performClick();
+        TestShop.waitFor(() -> text(item, R.id.tv_msg).equals("提示：下载结束"));
+
+        DownLoadInfo done = saved(100);
+        assertEquals(DownState.FINISH, done.getState());
+        assertEquals(524288, done.getReadLength());
+        assertServedFrom(0, "update.apk", done);
+    }
+
+    @Test
+    public void pausedRowResumesFromItsSavedLengthAndStatesAreSaved() throws Exception {
+        grantWrite();
+        DownLoadInfo paused = row(100, "demo-1.zip", DownState.PAUSE, 100000, 262144);
+        new File(paused.getSavePath()).getParentFile().mkdirs();
+        Files.write(new File(paused.getSavePath()).toPath(), new byte[100000]);
+        row(101, "demo-2.zip", DownState.START, 0, 0);
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        assertEquals("暂停中", text(item(activity, 0), R.id.tv_msg));
+
+        item(activity, 1).findViewById(R.id.btn_rx_pause).performClick();
+        assertEquals("提示：暂停", text(item(activity, 1), R.id.tv_msg));
+        assertEquals(DownState.PAUSE, saved(101).getState());
+
+        item(activity, 0).findViewById(R.id.btn_rx_down).performClick();
+        TestShop.waitFor(() -> saved(100).getState() == DownState.FINISH);
+        DownLoadInfo done = saved(100);
+        assertEquals(262144, done.getReadLength());
+        // Only the range from the saved length was fetched: the first 100000 bytes are untouched.
+        assertServedFrom(100000, "demo-1.zip", done);
+        assertEquals(0, Files.readAllBytes(new File(done.getSavePath()).toPath())[99999]);
+    }
+
+    @Test
+    public void forcedOfferDownloadsInTheDialogThenOffersInstall() throws Exception {
+        grantWrite();
+        row(2, "update.apk", DownState.START, 0, 0);
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        AlertDialog offer = offer(activity, R.id.button_forced);
+        assertFalse(shadowOf(offer).isCancelable());
+        assertEquals(View.GONE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestShop.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog") != null);
+
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog")).getView();
+        TestShop.waitFor(() -> text(dialog, R.id.text_message).equals("下载完成"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.retry_button).getVisibility());
+        dialog.findViewById(R.id.install_button).performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertServedFrom(0, "update.apk", saved(2));
+    }
+
+    @Test
+    public void normalOfferCanBeCancelledAndDownloadsInTheService() throws Exception {
+        grantWrite();
+        row(2, "update.apk", DownState.START, 0, 0);
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        AlertDialog offer = offer(activity, R.id.button_normal);
+        assertEquals(View.VISIBLE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent started = shadowOf(activity).getNextStartedService();
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestShop.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Notification shown = shadowOf(notifications).getNotification(2);
+        assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        assertServedFrom(0, "update.apk", saved(2));
+    }
+
+    @Test
+    public void refusedPermissionOffersAgainAndAFailedDownloadOffersRetry() {
+        row(2, "missing.apk", DownState.START, 0, 0);
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        AlertDialog first = offer(activity, R.id.button_forced);
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(first, again);
+        assertEquals(true, again.isShowing());
+
+        grantWrite();
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestShop.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog")).getView();
+        TestShop.waitFor(() -> text(dialog, R.id.text_message).equals("下载错误"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.retry_button).getVisibility());
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.install_button).getVisibility());
+        assertEquals(DownState.ERROR, saved(2).getState());
+    }
+
+    @Test
+    public void noOfferFromVersionCodeOne() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        activity.findViewById(R.id.button_forced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_normal).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
