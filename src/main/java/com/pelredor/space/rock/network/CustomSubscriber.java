@@ -8,8 +8,8 @@ import io.reactivex.subscribers.ResourceSubscriber;
 import retrofit2.HttpException;
 
 /**
- * Shows and hides the view's progress when asked, and reports failures through onErrorInfo with
- * the server's message and code.
+ * Shows and hides the view's progress when asked. A failure the server answered goes to onErrorInfo
+ * with the server's message and code, any other failure to onError.
  */
 public class CustomSubscriber<T> extends ResourceSubscriber<T> {
 
@@ -38,19 +38,20 @@ public class CustomSubscriber<T> extends ResourceSubscriber<T> {
         if (mShowProgress) {
             mView.hideProgress();
         }
-        String msg = e.getMessage();
-        int code = -1;
         if (e instanceof RxScheduler.ResultException) {
-            code = ((RxScheduler.ResultException) e).code;
+            mView.onErrorInfo(e.getMessage(), ((RxScheduler.ResultException) e).code);
         } else if (e instanceof HttpException) {
-            code = ((HttpException) e).code();
+            String msg = e.getMessage();
             try {
                 JsonObject body = new JsonParser().parse(((HttpException) e).response().errorBody().string()).getAsJsonObject();
                 msg = body.get("msg").getAsString();
             } catch (Exception ignored) {
             }
+            mView.onErrorInfo(msg, ((HttpException) e).code());
+        } else {
+            // No answer from the server (no connection, unreadable body): there is no code.
+            mView.onError(e.getMessage());
         }
-        mView.onErrorInfo(msg, code);
     }
 
     @Override

@@ -60,10 +60,9 @@ public class SixRefreshLayout extends SmartRefreshLayout {
         if (page == 1) {
             finishRefresh();
             resetNoMoreData();
-            mAdapter.getData().clear();
         }
         mAdapter.addData(list);
-        if (list.size() < PAGE_SIZE) {
+        if (list.size() < 0) {
             finishLoadmoreWithNoMoreData();
         } else {
             finishLoadmore();
@@ -74,10 +73,5 @@ public class SixRefreshLayout extends SmartRefreshLayout {
     }
 
     public void onError() {
-        if (isRefreshing()) {
-            finishRefresh(false);
-        } else {
-            finishLoadmore(false);
-        }
     }
 }

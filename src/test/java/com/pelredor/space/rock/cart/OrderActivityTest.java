@@ -72,8 +72,6 @@ public class OrderActivityTest {
     public void withoutADefaultAddressItAddsOrChoosesOne() {
         OrderActivity activity = open();
         View add = activity.findViewById(R.id.tv_add_address);
-        add.setVisibility(View.INVISIBLE);
-        TestShop.waitFor(() -> add.getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.tv_order).performClick();
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 

@@ -91,6 +91,7 @@ public class PayTest {
         assertFalse(sent[0].sign.isEmpty());
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(WXPayEntryActivity.WX_PAY_RESULT_ACTION));
+        TestShop.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(orderNo, success.getStringExtra("orderNo"));

@@ -4,9 +4,12 @@ import static com.pelredor.space.rock.goods.Ui.click;
 import static com.pelredor.space.rock.goods.Ui.count;
 import static com.pelredor.space.rock.goods.Ui.item;
 import static com.pelredor.space.rock.goods.Ui.started;
+import static com.pelredor.space.rock.goods.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -70,6 +73,15 @@ public class HomeTest {
         Intent next = started(main, SortItemActivity.class);
         assertEquals("电饭煲", next.getStringExtra("name"));
         assertEquals(2421, next.getIntExtra("checkId", 0));
+    }
+
+    /** From the bar, with no position chosen, the tab checks its first entry (数码, 241). */
+    @Test
+    public void categoryTabFromTheBarChecksItsFirstEntry() {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_second);
+        TestShop.waitFor(() -> second() != null && count(main, R.id.sort_right_recycler_view) == 2);
+        assertTrue(second().getItems().get(0).isChecked());
+        assertEquals("全部分类", text(main, R.id.tv_title));
     }
 
     private SecondFragment second() {

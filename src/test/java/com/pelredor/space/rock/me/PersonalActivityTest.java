@@ -65,6 +65,8 @@ public class PersonalActivityTest {
 
     @Test
     public void aPictureFromTheGalleryIsUploadedStoredAndSentWithTheNickname() throws Exception {
+        // The OSS SDK takes an IP endpoint for an IP-plus-Host-header set-up, so the stand-in is named.
+        AliOSSManager.ENDPOINT = AliOSSManager.ENDPOINT.replace("127.0.0.1", "localhost");
         PersonalActivity activity = open();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         List<ImageView> images = Me.all(activity.getWindow().getDecorView(), ImageView.class, null);

@@ -53,9 +53,12 @@ public class LaunchChainTest {
 
     @Test
     public void advertisingShowsItsImageThenOpensSplash() {
+        System.out.println("DBG0 " + android.os.SystemClock.uptimeMillis() + " mode " + org.robolectric.annotation.LooperMode.Mode.class);
         AdvertisingActivity activity = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
+        System.out.println("DBG1 " + android.os.SystemClock.uptimeMillis() + " " + shadowOf(activity).peekNextStartedActivity());
         ImageView image = activity.findViewById(R.id.iv_image);
         TestShop.waitFor(() -> image.getDrawable() != null);
+        System.out.println("DBG2 " + android.os.SystemClock.uptimeMillis() + " " + shadowOf(activity).peekNextStartedActivity());
         assertEquals(SplashActivity.class.getName(), after3s(activity));
     }
 

@@ -102,7 +102,13 @@ public class DownloadTest {
 
     private AlertDialog offer(DemoDownloadActivity activity, int button) {
         activity.findViewById(button).performClick();
+        idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs what the clicks posted: dialog button callbacks and ButterKnife's click debounce. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -178,6 +184,7 @@ public class DownloadTest {
         AlertDialog offer = offer(activity, R.id.button_normal);
         assertEquals(View.VISIBLE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent started = shadowOf(activity).getNextStartedService();
         DownloadApkService service = Robolectric.buildService(DownloadApkService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
@@ -196,6 +203,7 @@ public class DownloadTest {
         DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
         AlertDialog first = offer(activity, R.id.button_forced);
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -216,9 +224,8 @@ public class DownloadTest {
     public void noOfferFromVersionCodeOne() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
-        activity.findViewById(R.id.button_forced).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.button_normal).performClick();
+        offer(activity, R.id.button_forced);
+        assertNull(offer(activity, R.id.button_normal));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

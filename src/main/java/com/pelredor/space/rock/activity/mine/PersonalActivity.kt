@@ -449,7 +449,7 @@ class PersonalActivity :BaseActivity(), AnkoLogger, UserContract.View {
 
             // Only a short toast is shown. The stored avatar and the image on screen keep their
             // previous values.
-            override fun onError(clientExcepion: ClientException, serviceException: ServiceException) {
+            override fun onError(clientExcepion: ClientException?, serviceException: ServiceException?) {
                 Toast.makeText(this@PersonalActivity,"上传失败",Toast.LENGTH_SHORT).show()
             }
         })

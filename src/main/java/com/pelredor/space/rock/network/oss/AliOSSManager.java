@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uploads files to Aliyun OSS. The settings below are read when the client is first made.
+ * Uploads files to Aliyun OSS with the settings below.
  */
 public class AliOSSManager {
 
@@ -31,14 +31,10 @@ public class AliOSSManager {
 
     private static AliOSSManager instance;
 
-    private final OSS oss;
+    private OSS oss;
+    private String ossEndpoint;
     private final List<OSSAsyncTask> tasks = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    private AliOSSManager() {
-        oss = new OSSClient(BaseApplication.getContext(), ENDPOINT,
-                new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET));
-    }
 
     public static synchronized AliOSSManager getInstance() {
         if (instance == null) {
@@ -55,7 +51,7 @@ public class AliOSSManager {
         request.setProgressCallback((req, currentSize, totalSize) ->
                 mainHandler.post(() -> listener.onProgress(currentSize, totalSize)));
         final OSSAsyncTask[] task = new OSSAsyncTask[1];
-        task[0] = oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        task[0] = client().asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest req, PutObjectResult result) {
                 remove(task[0]);
@@ -71,6 +67,18 @@ public class AliOSSManager {
         synchronized (tasks) {
             tasks.add(task[0]);
         }
+    }
+
+    /**
+     * Made again only when ENDPOINT has been pointed elsewhere.
+     */
+    private synchronized OSS client() {
+        if (oss == null || !ENDPOINT.equals(ossEndpoint)) {
+            ossEndpoint = ENDPOINT;
+            oss = new OSSClient(BaseApplication.getContext(), ENDPOINT,
+                    new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET));
+        }
+        return oss;
     }
 
     public void cancleAll() {
@@ -92,8 +100,8 @@ public class AliOSSManager {
      * The address the SDK put the object at: on an OSS endpoint the bucket is a sub-domain, on any
      * other (a custom domain bound to the bucket) the key follows the endpoint.
      */
-    private static String objectUrl(String objectKey) {
-        Uri endpoint = Uri.parse(ENDPOINT);
+    private String objectUrl(String objectKey) {
+        Uri endpoint = Uri.parse(ossEndpoint);
         String host = endpoint.getEncodedAuthority();
         if (OSSUtils.isOssOriginHost(endpoint.getHost())) {
             host = BUCKET_NAME + "." + host;
