@@ -60,9 +60,10 @@ public class SixRefreshLayout extends SmartRefreshLayout {
         if (page == 1) {
             finishRefresh();
             resetNoMoreData();
+            mAdapter.getData().clear();
         }
         mAdapter.addData(list);
-        if (list.size() < 0) {
+        if (list.size() < PAGE_SIZE) {
             finishLoadmoreWithNoMoreData();
         } else {
             finishLoadmore();
@@ -73,5 +74,10 @@ public class SixRefreshLayout extends SmartRefreshLayout {
     }
 
     public void onError() {
+        if (isRefreshing()) {
+            finishRefresh(false);
+        } else {
+            finishLoadmore(false);
+        }
     }
 }

@@ -145,4 +145,17 @@ public class PayTest {
             assertTrue(entry.isFinishing());
         }
     }
+
+    @Test
+    public void tmpAlipay() {
+        open(placeOrder());
+        ((View) view("支付宝支付").getParent()).performClick();
+        view("确认支付").performClick();
+        long end = System.currentTimeMillis() + 40000;
+        while (System.currentTimeMillis() < end && ShadowToast.getTextOfLatestToast() == null) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try { Thread.sleep(100); } catch (InterruptedException e) { }
+        }
+        System.out.println("TMPALI toast=" + ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(activity).peekNextStartedActivity());
+    }
 }

@@ -67,6 +67,7 @@ public class PersonalActivityTest {
     public void aPictureFromTheGalleryIsUploadedStoredAndSentWithTheNickname() throws Exception {
         // The OSS SDK takes an IP endpoint for an IP-plus-Host-header set-up, so the stand-in is named.
         AliOSSManager.ENDPOINT = AliOSSManager.ENDPOINT.replace("127.0.0.1", "localhost");
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.alibaba.sdk.android.oss.common.OSSLog.enableLog(); //DEBUG
         PersonalActivity activity = open();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         List<ImageView> images = Me.all(activity.getWindow().getDecorView(), ImageView.class, null);
@@ -79,7 +80,7 @@ public class PersonalActivityTest {
         byte[] bytes = "a small picture".getBytes("UTF-8");
         Files.write(photo.toPath(), bytes);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        TestShop.waitFor(activity::isFinishing);
+        try { TestShop.waitFor(activity::isFinishing); } finally { System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); } //DEBUG
 
         String url = SharedPreferenceUtils.getValue(activity, "avatar");
         assertTrue(url, url.startsWith(AliOSSManager.ENDPOINT + "/img/"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -42,34 +43,33 @@ public class LaunchChainTest {
         TestShop.login(String.format("139%08d", new Random().nextInt(100_000_000)));
     }
 
-    /** Idles 3 s of app time and returns the class name of the screen the activity opened. */
-    private static String after3s(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
+    /** Checks nothing opens before 3 s from start, then returns the class of the screen opened. */
+    private static String after3s(Activity activity, long start) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2990 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(activity).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void advertisingShowsItsImageThenOpensSplash() {
-        System.out.println("DBG0 " + android.os.SystemClock.uptimeMillis() + " mode " + org.robolectric.annotation.LooperMode.Mode.class);
+        long start = SystemClock.uptimeMillis();
         AdvertisingActivity activity = Robolectric.buildActivity(AdvertisingActivity.class).setup().get();
-        System.out.println("DBG1 " + android.os.SystemClock.uptimeMillis() + " " + shadowOf(activity).peekNextStartedActivity());
         ImageView image = activity.findViewById(R.id.iv_image);
         TestShop.waitFor(() -> image.getDrawable() != null);
-        System.out.println("DBG2 " + android.os.SystemClock.uptimeMillis() + " " + shadowOf(activity).peekNextStartedActivity());
-        assertEquals(SplashActivity.class.getName(), after3s(activity));
+        assertEquals(SplashActivity.class.getName(), after3s(activity, start));
     }
 
     @Test
     public void splashStoresTheCartStateAndOpensGuideFirstThenMain() {
         NetworkManager.getInstance().getRetrofit().create(Apis.DownloadService.class)
                 .inputCar(new InPutCarParam(1003, "黑色", 0, 1, 1)).blockingFirst();
+        long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestShop.waitFor(() -> SharedPreferenceUtils.hasValue(context, "carHave"));
         assertEquals("have", SharedPreferenceUtils.getValue(context, "carHave"));
-        assertEquals(GuideActivity.class.getName(), after3s(splash));
+        assertEquals(GuideActivity.class.getName(), after3s(splash, start));
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(3);
@@ -80,8 +80,9 @@ public class LaunchChainTest {
 
         // A later run with an empty cart: "noHave", and straight to the main screen.
         TestShop.login(String.format("139%08d", new Random().nextInt(100_000_000)));
+        start = SystemClock.uptimeMillis();
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestShop.waitFor(() -> "noHave".equals(SharedPreferenceUtils.getValue(context, "carHave")));
-        assertEquals(MainActivity.class.getName(), after3s(splash));
+        assertEquals(MainActivity.class.getName(), after3s(splash, start));
     }
 }

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -53,6 +54,8 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         TestShop.start();
+        // Robolectric keeps the public Downloads folder outside its external storage root; join them as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         // Each test has its own app data folder: forget the database and downloads of the last one.
         for (Class<?> c : new Class<?>[]{DBManager.class, DownloadManager.class}) {
             Field f = c.getDeclaredField("instance");
