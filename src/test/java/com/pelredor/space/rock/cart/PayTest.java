@@ -99,17 +99,20 @@ public class PayTest {
     }
 
     @Test
-    public void alipayResultsOpenSuccessOnlyFor9000() {
-        open("20260101000000100");
+    public void alipayRunsPayTaskAndOnly9000OpensSuccess() {
+        open(placeOrder());
+        ((View) view("支付宝支付").getParent()).performClick();
+        view("确认支付").performClick();
+        TestShop.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
         Handler handler = ReflectionHelpers.getField(activity, "mHandler");
-        String[][] cases = {{"6001", "支付取消"}, {"4000", "支付失败"}, {null, "支付失败"}, {"9000", "支付成功"}};
-        for (String[] c : cases) {
-            handler.obtainMessage(1, c[0] == null ? Collections.emptyMap()
-                    : Collections.singletonMap("resultStatus", c[0])).sendToTarget();
-            TestShop.waitFor(() -> true);
-            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
-            if (c[0] != null && !c[0].equals("9000")) assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        handler.obtainMessage(1, Collections.singletonMap("resultStatus", "6001")).sendToTarget();
+        TestShop.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        handler.obtainMessage(1, Collections.singletonMap("resultStatus", "9000")).sendToTarget();
+        TestShop.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -146,16 +149,4 @@ public class PayTest {
         }
     }
 
-    @Test
-    public void tmpAlipay() {
-        open(placeOrder());
-        ((View) view("支付宝支付").getParent()).performClick();
-        view("确认支付").performClick();
-        long end = System.currentTimeMillis() + 40000;
-        while (System.currentTimeMillis() < end && ShadowToast.getTextOfLatestToast() == null) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            try { Thread.sleep(100); } catch (InterruptedException e) { }
-        }
-        System.out.println("TMPALI toast=" + ShadowToast.getTextOfLatestToast() + " next=" + shadowOf(activity).peekNextStartedActivity());
-    }
 }

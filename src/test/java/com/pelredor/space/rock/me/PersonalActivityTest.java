@@ -65,9 +65,6 @@ public class PersonalActivityTest {
 
     @Test
     public void aPictureFromTheGalleryIsUploadedStoredAndSentWithTheNickname() throws Exception {
-        // The OSS SDK takes an IP endpoint for an IP-plus-Host-header set-up, so the stand-in is named.
-        AliOSSManager.ENDPOINT = AliOSSManager.ENDPOINT.replace("127.0.0.1", "localhost");
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.alibaba.sdk.android.oss.common.OSSLog.enableLog(); //DEBUG
         PersonalActivity activity = open();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         List<ImageView> images = Me.all(activity.getWindow().getDecorView(), ImageView.class, null);
@@ -80,10 +77,10 @@ public class PersonalActivityTest {
         byte[] bytes = "a small picture".getBytes("UTF-8");
         Files.write(photo.toPath(), bytes);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        try { TestShop.waitFor(activity::isFinishing); } finally { System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); } //DEBUG
+        TestShop.waitFor(activity::isFinishing);
 
         String url = SharedPreferenceUtils.getValue(activity, "avatar");
-        assertTrue(url, url.startsWith(AliOSSManager.ENDPOINT + "/img/"));
+        assertTrue(url, url.startsWith(AliOSSManager.ENDPOINT + "/"));
         assertArrayEquals(bytes, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
         UserResponse user = Me.api().getUserInfo().blockingFirst();
         assertEquals(url, user.getAvatar());

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +56,12 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         TestShop.start();
-        // Robolectric keeps the public Downloads folder outside its external storage root; join them as on a device.
+        // Robolectric keeps the public Downloads folder outside its external storage root, and a new root
+        // each test, which FileProvider caches: join them as on a device.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         // Each test has its own app data folder: forget the database and downloads of the last one.
         for (Class<?> c : new Class<?>[]{DBManager.class, DownloadManager.class}) {
             Field f = c.getDeclaredField("instance");

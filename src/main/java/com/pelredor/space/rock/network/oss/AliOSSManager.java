@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -25,7 +26,7 @@ import java.util.List;
 public class AliOSSManager {
 
     public static String ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
-    public static String BUCKET_NAME = "YOUR_OSS_BUCKET";
+    public static String BUCKET_NAME = "your-oss-bucket";
     public static String ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     public static String ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
 
@@ -75,8 +76,11 @@ public class AliOSSManager {
     private synchronized OSS client() {
         if (oss == null || !ENDPOINT.equals(ossEndpoint)) {
             ossEndpoint = ENDPOINT;
+            ClientConfiguration conf = new ClientConfiguration();
+            // The Host header the SDK sends when the endpoint is given by address.
+            conf.setIpWithHeader(Uri.parse(ENDPOINT).getEncodedAuthority());
             oss = new OSSClient(BaseApplication.getContext(), ENDPOINT,
-                    new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET));
+                    new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET), conf);
         }
         return oss;
     }
@@ -97,14 +101,20 @@ public class AliOSSManager {
     }
 
     /**
-     * The address the SDK put the object at: on an OSS endpoint the bucket is a sub-domain, on any
-     * other (a custom domain bound to the bucket) the key follows the endpoint.
+     * The address the SDK put the object at: on an OSS endpoint the bucket is a sub-domain, on one
+     * given by address the SDK puts a second slash before the key, on a custom domain bound to the
+     * bucket the key follows the endpoint.
      */
     private String objectUrl(String objectKey) {
         Uri endpoint = Uri.parse(ossEndpoint);
         String host = endpoint.getEncodedAuthority();
-        if (OSSUtils.isOssOriginHost(endpoint.getHost())) {
-            host = BUCKET_NAME + "." + host;
+        try {
+            if (OSSUtils.isOssOriginHost(endpoint.getHost())) {
+                host = BUCKET_NAME + "." + host;
+            } else if (OSSUtils.isValidateIP(endpoint.getHost())) {
+                host += "/";
+            }
+        } catch (Exception ignored) {
         }
         return endpoint.getScheme() + "://" + host + "/" + objectKey;
     }
