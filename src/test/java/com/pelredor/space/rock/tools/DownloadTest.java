@@ -23,6 +23,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.TestShop;
 import com.pelredor.space.rock.db.DBManager;
@@ -68,6 +70,10 @@ public class DownloadTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // A click that an earlier test left unidled keeps ButterKnife's debounce shut.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     private void grantWrite() {

@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +58,14 @@ public class QRCodeTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return Robolectric.buildActivity(ScanQRCodeActivity.class).setup().get();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // A click that an earlier test left unidled keeps ButterKnife's debounce shut.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     @Test
