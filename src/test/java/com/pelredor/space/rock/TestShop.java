@@ -34,13 +34,6 @@ public class TestShop {
         try {
             if (server == null) {
                 server = ShopServer.start(0);
-                // Any address the app's code names outside this machine (image demo, sample
-                // downloads, SDKs) goes to the stand-in as a proxy, so no test leaves the machine.
-                String port = String.valueOf(java.net.URI.create(server.baseUrl()).getPort());
-                for (String scheme : new String[] {"http", "https"}) {
-                    System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                    System.setProperty(scheme + ".proxyPort", port);
-                }
             }
             Apis.BASE_URL = server.baseUrl();
             AliOSSManager.ENDPOINT = server.baseUrl().replace("/api/", "");
