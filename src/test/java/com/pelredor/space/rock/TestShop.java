@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelredor.space.rock.network.NetworkManager;
 import com.pelredor.space.rock.network.oss.AliOSSManager;
 import com.pelredor.space.rock.stub.ShopServer;
 import com.pelredor.space.rock.utils.SharedPreferenceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -61,6 +69,40 @@ public class TestShop {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in a new mobile (empty cart, no addresses or orders, not bound); returns the mobile. */
+    public static String freshUser() {
+        String mobile = String.format("137%08d", new Random().nextInt(100_000_000));
+        login(mobile);
+        return mobile;
+    }
+
+    /** The app's own client of the shop server, for seeding and checking what a screen sent. */
+    public static Apis.DownloadService api() {
+        return NetworkManager.getInstance().getRetrofit().create(Apis.DownloadService.class);
+    }
+
+    /** Lays the list out and returns the row at position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The views under root of the given type (showing the given text, when it is not null), in order. */
+    public static <T extends View> List<T> views(View root, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type, text));
+            }
+        }
+        return found;
     }
 
     public static void logout() {

@@ -33,19 +33,19 @@ public class AddressActivityTest {
 
     @Before
     public void setUp() {
-        Shop.freshUser();
+        TestShop.freshUser();
     }
 
     private RecyclerView open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("add", "2");
         activity = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
-        RecyclerView list = Shop.find(activity.getWindow().getDecorView(), RecyclerView.class, null);
+        RecyclerView list = TestShop.views(activity.getWindow().getDecorView(), RecyclerView.class, null).get(0);
         TestShop.waitFor(() -> list.getAdapter() != null);
         return list;
     }
 
     private View view(String text) {
-        return Shop.find(activity.getWindow().getDecorView(), TextView.class, text);
+        return TestShop.views(activity.getWindow().getDecorView(), TextView.class, text).get(0);
     }
 
     private String opened() {
@@ -57,14 +57,14 @@ public class AddressActivityTest {
         int home = Shop.addAddress("张三", 2);
         int office = Shop.addAddress("李四", 1);
         RecyclerView list = open();
-        View first = Shop.row(list, 0);
-        View second = Shop.row(list, 1);
+        View first = TestShop.row(list, 0);
+        View second = TestShop.row(list, 1);
         assertEquals("已设为默认", ((TextView) first.findViewById(10)).getText().toString());
         assertEquals("设为默认", ((TextView) second.findViewById(10)).getText().toString());
 
         second.findViewById(5).performClick();
         TestShop.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, Shop.api().getAddressList().blockingFirst().get(1).getStatus());
+        assertEquals(2, TestShop.api().getAddressList().blockingFirst().get(1).getStatus());
 
         second.findViewById(7).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class AddressActivityTest {
         TestShop.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
-        Shop.row(list, 0).performClick();
+        TestShop.row(list, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(home, shadowOf(activity).getResultIntent().getIntExtra("addressId", 0));
         assertTrue(activity.isFinishing());

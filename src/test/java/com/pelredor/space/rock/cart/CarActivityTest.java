@@ -40,7 +40,7 @@ public class CarActivityTest {
 
     @Before
     public void setUp() {
-        Shop.freshUser();
+        TestShop.freshUser();
     }
 
     private void open() {
@@ -60,7 +60,7 @@ public class CarActivityTest {
     }
 
     private static int serverCount() {
-        return Shop.api().getCarList(1, 100).blockingFirst().getRecords().get(0).getNumber();
+        return TestShop.api().getCarList(1, 100).blockingFirst().getRecords().get(0).getNumber();
     }
 
     @Test
@@ -70,7 +70,7 @@ public class CarActivityTest {
         open();
         assertEquals(2, (int) sizes.get(0));
         assertEquals("岩石官方旗舰店", text(activity.getWindow().getDecorView(), R.id.tv_shop_name));
-        View row = Shop.row(list, 0);
+        View row = TestShop.row(list, 0);
 
         row.findViewById(R.id.tv_add).performClick();
         TestShop.waitFor(() -> serverCount() == 2);
@@ -95,7 +95,7 @@ public class CarActivityTest {
         activity.findViewById(R.id.tv_delete).performClick();
         TestShop.waitFor(() -> sizes.size() == 2);
         assertEquals(1, (int) sizes.get(1));
-        assertEquals("平板保护套", text(Shop.row(list, 0), R.id.tv_name));
+        assertEquals("平板保护套", text(TestShop.row(list, 0), R.id.tv_name));
         assertEquals("删除 (0)", text(activity.getWindow().getDecorView(), R.id.tv_delete));
     }
 
@@ -103,9 +103,9 @@ public class CarActivityTest {
     public void countStaysAtOneAndNothingChosenIsRefused() {
         Shop.addToCart(1003, "黑色");
         open();
-        Shop.row(list, 0).findViewById(R.id.tv_minus).performClick();
+        TestShop.row(list, 0).findViewById(R.id.tv_minus).performClick();
         assertEquals("数量不能少于1", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(Shop.row(list, 0), R.id.tv_num));
+        assertEquals("1", text(TestShop.row(list, 0), R.id.tv_num));
 
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择支付商品", ShadowToast.getTextOfLatestToast());
@@ -120,8 +120,8 @@ public class CarActivityTest {
         Shop.addToCart(1012, "白色");
         Shop.addToCart(1006, "蓝色");
         open();
-        Shop.row(list, 0).findViewById(R.id.iv_item_chose).performClick();
-        Shop.row(list, 1).findViewById(R.id.iv_item_chose).performClick();
+        TestShop.row(list, 0).findViewById(R.id.iv_item_chose).performClick();
+        TestShop.row(list, 1).findViewById(R.id.iv_item_chose).performClick();
 
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("商品旧款榨汁机已下架", ShadowToast.getTextOfLatestToast());

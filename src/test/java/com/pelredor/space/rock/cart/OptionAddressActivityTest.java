@@ -35,7 +35,7 @@ public class OptionAddressActivityTest {
 
     @Before
     public void setUp() {
-        Shop.freshUser();
+        TestShop.freshUser();
     }
 
     private void open(Intent intent) {
@@ -56,10 +56,10 @@ public class OptionAddressActivityTest {
     private Dialog pick(String... names) {
         activity.findViewById(R.id.rl_chose_address_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView options = Shop.find(dialog.getWindow().getDecorView(), RecyclerView.class, null);
+        RecyclerView options = TestShop.views(dialog.getWindow().getDecorView(), RecyclerView.class, null).get(0);
         for (String name : names) {
-            Shop.row(options, 0);
-            Shop.find(options, TextView.class, name).performClick();
+            TestShop.row(options, 0);
+            TestShop.views(options, TextView.class, name).get(0).performClick();
         }
         return dialog;
     }
@@ -76,7 +76,7 @@ public class OptionAddressActivityTest {
         save();
         TestShop.waitFor(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        AddressListResponse saved = Shop.api().getAddressList().blockingFirst().get(0);
+        AddressListResponse saved = TestShop.api().getAddressList().blockingFirst().get(0);
         assertEquals("广东省深圳市南山区-科技园1号", saved.getAddress());
         assertEquals("王五", saved.getReceiver());
         assertEquals(2, saved.getStatus());
@@ -85,14 +85,14 @@ public class OptionAddressActivityTest {
     @Test
     public void editsTheGivenAddressKeepingItsStatus() {
         int id = Shop.addAddress("张三", 1);
-        AddressListResponse item = Shop.api().getAddressList().blockingFirst().get(0);
+        AddressListResponse item = TestShop.api().getAddressList().blockingFirst().get(0);
         open(new Intent().putExtra("item", item));
         assertEquals("广东省广州市天河区", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("体育西路1号", ((EditText) activity.findViewById(R.id.ed_detail_address)).getText().toString());
         type(R.id.ed_person, "赵六");
         save();
         TestShop.waitFor(() -> activity.isFinishing());
-        List<AddressListResponse> all = Shop.api().getAddressList().blockingFirst();
+        List<AddressListResponse> all = TestShop.api().getAddressList().blockingFirst();
         assertEquals(1, all.size());
         assertEquals(id, all.get(0).getId());
         assertEquals("赵六", all.get(0).getReceiver());
@@ -109,7 +109,7 @@ public class OptionAddressActivityTest {
         assertEquals("请选择地区", save());
         pick("北京市", "北京市", "东城区");
         assertEquals("请输入详细地址", save());
-        assertTrue(Shop.api().getAddressList().blockingFirst().isEmpty());
+        assertTrue(TestShop.api().getAddressList().blockingFirst().isEmpty());
         assertFalse(activity.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class OrderActivityTest {
 
     @Before
     public void setUp() {
-        Shop.freshUser();
+        TestShop.freshUser();
     }
 
     private static OrderActivity open() {
@@ -65,7 +65,7 @@ public class OrderActivityTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1297.0, pay.getDoubleExtra("money", 0), 1e-9);
         String orderNo = pay.getStringExtra("orderNo");
-        assertEquals(orderNo, Shop.api().orderDetail(orderNo).blockingFirst().getOrderSequence());
+        assertEquals(orderNo, TestShop.api().orderDetail(orderNo).blockingFirst().getOrderSequence());
     }
 
     @Test

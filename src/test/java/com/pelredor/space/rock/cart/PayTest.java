@@ -47,7 +47,7 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        Shop.freshUser();
+        TestShop.freshUser();
     }
 
     private void open(String orderNo) {
@@ -57,13 +57,13 @@ public class PayTest {
     }
 
     private View view(String text) {
-        return Shop.find(activity.getWindow().getDecorView(), TextView.class, text);
+        return TestShop.views(activity.getWindow().getDecorView(), TextView.class, text).get(0);
     }
 
     private static String placeOrder() {
         OrderParam.ItemOrders order = new OrderParam.ItemOrders(Shop.addAddress("张三", 2), "", "", 1, 1,
                 Collections.singletonList(new OrderParam.ItemOrders.ItemGoodsBean(1003, 2, "黑色")));
-        return Shop.api().order(new OrderParam(Collections.singletonList(order))).blockingFirst().getMsg();
+        return TestShop.api().order(new OrderParam(Collections.singletonList(order))).blockingFirst().getMsg();
     }
 
     @Test

@@ -21,7 +21,7 @@ public class BindCauseActivityTest {
 
     @Test
     public void anEmptyOrUnknownCodeIsRefusedAndAGoodOneIsBoundStoredAndCloses() {
-        Me.freshUser();
+        TestShop.freshUser();
         BindCauseActivity activity = Robolectric.buildActivity(BindCauseActivity.class).setup().get();
         activity.findViewById(R.id.tv_bind).performClick();
         // said at once, without asking the server
@@ -39,6 +39,6 @@ public class BindCauseActivityTest {
         TestShop.waitFor(activity::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已绑定", SharedPreferenceUtils.getValue(activity, "code"));
-        assertEquals("1", Me.api().getUserInfo().blockingFirst().getInviterId());
+        assertEquals("1", TestShop.api().getUserInfo().blockingFirst().getInviterId());
     }
 }

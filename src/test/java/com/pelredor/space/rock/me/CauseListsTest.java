@@ -25,7 +25,7 @@ public class CauseListsTest {
 
     private static RecyclerView listOf(Class<? extends BaseActivity> screen) {
         BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
-        RecyclerView list = Me.all(activity.getWindow().getDecorView(), RecyclerView.class, null).get(0);
+        RecyclerView list = TestShop.views(activity.getWindow().getDecorView(), RecyclerView.class, null).get(0);
         TestShop.waitFor(() -> list.getAdapter() != null);
         return list;
     }
@@ -37,7 +37,7 @@ public class CauseListsTest {
         RecyclerView list = listOf(MyShareActivity.class);
         boolean found = false;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            found |= Me.text(Me.row(list, i), R.id.tv_name).equals("小石");
+            found |= Me.text(TestShop.row(list, i), R.id.tv_name).equals("小石");
         }
         assertTrue(found);
     }
@@ -48,11 +48,11 @@ public class CauseListsTest {
         TestShop.login("13800138000");
         SharedPreferenceUtils.putValue(RuntimeEnvironment.getApplication(), "name", "我自己");
         RecyclerView list = listOf(InComeActivity.class);
-        View out = Me.row(list, 0);
+        View out = TestShop.row(list, 0);
         assertEquals("- 5.0", Me.text(out, R.id.tv_account));
         assertEquals("我自己", Me.text(out, R.id.tv_name));
         assertEquals("提现", Me.text(out, R.id.tv_content));
-        View in = Me.row(list, 1);
+        View in = TestShop.row(list, 1);
         assertEquals("+ 15.0", Me.text(in, R.id.tv_account));
         assertEquals("小石", Me.text(in, R.id.tv_name));
         assertEquals("2026-12-01 10:00:00", Me.text(in, R.id.tv_time));
@@ -60,7 +60,7 @@ public class CauseListsTest {
 
     @Test
     public void emptyListsSayNoData() {
-        Me.freshUser();
+        TestShop.freshUser();
         assertEquals(0, listOf(MyShareActivity.class).getAdapter().getItemCount());
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

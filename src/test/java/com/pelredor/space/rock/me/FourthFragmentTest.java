@@ -53,7 +53,7 @@ public class FourthFragmentTest {
 
     @Test
     public void aUserOutsideTheProgrammeIsOfferedToJoin() {
-        Me.freshUser();
+        TestShop.freshUser();
         MainActivity main = openTab();
         TestShop.waitFor(() -> main.findViewById(R.id.tv_join_cause).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.ll_cause_layout).getVisibility());

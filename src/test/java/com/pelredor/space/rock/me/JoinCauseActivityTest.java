@@ -22,7 +22,7 @@ public class JoinCauseActivityTest {
 
     @Before
     public void setUp() {
-        Me.freshUser();
+        TestShop.freshUser();
         activity = Robolectric.buildActivity(JoinCauseActivity.class).setup().get();
     }
 
@@ -52,7 +52,7 @@ public class JoinCauseActivityTest {
         submitWith(R.id.ed_join_phone, "13700000000");
         TestShop.waitFor(activity::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
-        CauseResponse cause = Me.api().checkCause().blockingFirst();
+        CauseResponse cause = TestShop.api().checkCause().blockingFirst();
         assertEquals("13700000000", cause.getLinkPhone());
         assertEquals("赵六", cause.getLinkUser());
         assertEquals("杭州市西湖区", cause.getLinkAddress());

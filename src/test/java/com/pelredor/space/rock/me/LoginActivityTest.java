@@ -49,11 +49,11 @@ public class LoginActivityTest {
         TestShop.start();
         TestShop.logout();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        List<EditText> fields = Me.all(activity.getWindow().getDecorView(), EditText.class, null);
+        List<EditText> fields = TestShop.views(activity.getWindow().getDecorView(), EditText.class, null);
         phone = fields.get(0);
         code = fields.get(1);
         getCode = activity.findViewById(1);
-        List<TextView> logins = Me.all(activity.getWindow().getDecorView(), TextView.class, "登录");
+        List<TextView> logins = TestShop.views(activity.getWindow().getDecorView(), TextView.class, "登录");
         login = logins.get(logins.size() - 1); // the title comes first, the button last
     }
 
@@ -86,7 +86,7 @@ public class LoginActivityTest {
         assertEquals("小石", SharedPreferenceUtils.getValue(activity, "name"));
         assertNotNull(SharedPreferenceUtils.getValue(activity, "avatar"));
         assertEquals("已绑定", SharedPreferenceUtils.getValue(activity, "code"));
-        assertEquals(Me.api().getCarList(1, 100).blockingFirst().getRecords().size(), (int) carSizes.get(0));
+        assertEquals(TestShop.api().getCarList(1, 100).blockingFirst().getRecords().size(), (int) carSizes.get(0));
     }
 
     @Test

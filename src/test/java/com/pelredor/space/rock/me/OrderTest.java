@@ -33,10 +33,10 @@ public class OrderTest {
     /** A fresh user with one pending order: two headphones (599.00 each) to 王五. */
     @Before
     public void setUp() {
-        Me.freshUser();
-        Me.api().addAddress(new AddAddressParam("上海市-南京路1号", "", "13700000000", "王五", 1)).blockingFirst();
-        List<AddressListResponse> addresses = Me.api().getAddressList().blockingFirst();
-        orderNo = Me.api().order(new OrderParam(Collections.singletonList(new OrderParam.ItemOrders(
+        TestShop.freshUser();
+        TestShop.api().addAddress(new AddAddressParam("上海市-南京路1号", "", "13700000000", "王五", 1)).blockingFirst();
+        List<AddressListResponse> addresses = TestShop.api().getAddressList().blockingFirst();
+        orderNo = TestShop.api().order(new OrderParam(Collections.singletonList(new OrderParam.ItemOrders(
                 addresses.get(0).getId(), "", "", 1, 1, Collections.singletonList(
                 new OrderParam.ItemOrders.ItemGoodsBean(1003, 2, "黑色")))))).blockingFirst().getMsg();
     }
@@ -44,9 +44,9 @@ public class OrderTest {
     @Test
     public void theListShowsTheOrdersAndOpensTheirDetails() {
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        RecyclerView list = Me.all(activity.getWindow().getDecorView(), RecyclerView.class, null).get(0);
+        RecyclerView list = TestShop.views(activity.getWindow().getDecorView(), RecyclerView.class, null).get(0);
         TestShop.waitFor(() -> list.getAdapter() != null);
-        View row = Me.row(list, 0);
+        View row = TestShop.row(list, 0);
         assertEquals("订单编号: " + orderNo, Me.text(row, 1));
         assertEquals("未支付", Me.text(row, 2));
         row.performClick();
@@ -63,7 +63,7 @@ public class OrderTest {
         assertEquals("王五", Me.text(activity, R.id.tv_detail_name));
         assertEquals("13700000000", Me.text(activity, R.id.tv_detail_number));
         assertEquals("上海市-南京路1号", Me.text(activity, R.id.tv_detail_address));
-        View goods = Me.row((RecyclerView) activity.findViewById(R.id.item_recycler_view), 0);
+        View goods = TestShop.row((RecyclerView) activity.findViewById(R.id.item_recycler_view), 0);
         assertEquals("降噪耳机", Me.text(goods, R.id.tv_detail_title));
         assertEquals("x 2", Me.text(goods, R.id.tv_detail_num));
         assertEquals("订单编号: " + orderNo, Me.text(activity, R.id.tv_order_number));

@@ -39,7 +39,7 @@ public class PersonalActivityTest {
 
     @Before
     public void setUp() {
-        Me.freshUser();
+        TestShop.freshUser();
         SharedPreferenceUtils.putValue(RuntimeEnvironment.getApplication(), "name", "旧名字");
     }
 
@@ -54,20 +54,20 @@ public class PersonalActivityTest {
         assertTrue(unchanged.isFinishing());
 
         PersonalActivity activity = open();
-        EditText name = Me.all(activity.getWindow().getDecorView(), EditText.class, null).get(0);
+        EditText name = TestShop.views(activity.getWindow().getDecorView(), EditText.class, null).get(0);
         assertEquals("旧名字", name.getText().toString());
         name.setText("新名字");
         activity.onBackPressed();
         TestShop.waitFor(activity::isFinishing);
         assertEquals("新名字", SharedPreferenceUtils.getValue(activity, "name"));
-        assertEquals("新名字", Me.api().getUserInfo().blockingFirst().getNickname());
+        assertEquals("新名字", TestShop.api().getUserInfo().blockingFirst().getNickname());
     }
 
     @Test
     public void aPictureFromTheGalleryIsUploadedStoredAndSentWithTheNickname() throws Exception {
         PersonalActivity activity = open();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        List<ImageView> images = Me.all(activity.getWindow().getDecorView(), ImageView.class, null);
+        List<ImageView> images = TestShop.views(activity.getWindow().getDecorView(), ImageView.class, null);
         images.get(images.size() - 1).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -82,7 +82,7 @@ public class PersonalActivityTest {
         String url = SharedPreferenceUtils.getValue(activity, "avatar");
         assertTrue(url, url.startsWith(AliOSSManager.ENDPOINT + "/"));
         assertArrayEquals(bytes, new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
-        UserResponse user = Me.api().getUserInfo().blockingFirst();
+        UserResponse user = TestShop.api().getUserInfo().blockingFirst();
         assertEquals(url, user.getAvatar());
         assertEquals("旧名字", user.getNickname());
     }

@@ -60,7 +60,7 @@ public class ThirdFragmentTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(R.id.navigation_first, navigation.getSelectedItemId());
 
-        Me.freshUser();
+        TestShop.freshUser();
         SharedPreferenceUtils.putValue(main, "name", "新用户");
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,7 @@ public class ThirdFragmentTest {
 
     @Test
     public void rowsOpenTheirScreensTheBoundRowIsOffAndLogoutForgetsTheUser() {
-        Me.freshUser();
+        TestShop.freshUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SharedPreferenceUtils.putValue(main, "name", "新用户");
         SharedPreferenceUtils.putValue(main, "avatar", "none");
