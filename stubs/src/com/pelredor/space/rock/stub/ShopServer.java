@@ -401,7 +401,8 @@ public class ShopServer {
         JsonObject g = goods(id);
         Map<String, Object> m = goodsSummary(g);
         List<Object> images = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        int imageCount = g.has("images") ? g.get("images").getAsInt() : 3;
+        for (int i = 0; i < imageCount; i++) {
             images.add(map("id", id * 10 + i, "itemId", id, "sort", i, "isCover", i == 0 ? 1 : 0,
                     "imageUrl", base + "img/goods-" + id + "-" + i + ".png"));
         }

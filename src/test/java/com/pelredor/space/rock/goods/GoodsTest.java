@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -63,6 +64,14 @@ public class GoodsTest {
             assertEquals("last at " + i, steps[i][1], last.getVisibility());
             assertEquals("next at " + i, steps[i][2], next.getVisibility());
         }
+    }
+
+    @Test
+    public void imageShowSaysWhenTheGoodsHasNoImages() {
+        ImageShowActivity a = Robolectric.buildActivity(ImageShowActivity.class,
+                intent(ImageShowActivity.class).putExtra("id", 1011)).setup().get();
+        TestShop.waitFor(() -> "暂无图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(a, R.id.image_view_page));
     }
 
     @Test
