@@ -230,8 +230,12 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
                 }
             case R.id.navigation_fifth:
                 SystemTheme.White(getWindow());
-                if (fifthFragment == null) fifthFragment = FifthFragment.newInstance("", "");
-                if (currentFragment != fifthFragment) changeFragment(fifthFragment);
+                if (currentFragment != fifthFragment) {
+                    if (fifthFragment == null) {
+                        fifthFragment = FifthFragment.newInstance("", "");
+                    }
+                    changeFragment(fifthFragment);
+                }
                 return true;
         }
         return false;

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the shop's server (the real one can't be had): a small HTTP server on this machine,
- * built on the JDK's HttpServer and Gson, that answers every path of Apis.DownloadService, the
- * catalogue GETs of OkHttpManager and the demo's test/* paths with in-memory state seeded from
- * shop-data.json. SMS codes are printed on the console in place of an SMS gateway, payment is
- * never marked done by the stand-in, and paths outside /api/ act as an OSS-style object store
- * (PUT, then GET).
+ * built on the JDK's HttpServer and Gson, that answers every path of Apis.DownloadService, the two
+ * catalogue GETs the app sends through OkHttpManager (GET_MAIN_SORT, GET_SHOPPING_DETAIL) and the
+ * demo's test/* paths with in-memory state seeded from shop-data.json. SMS codes are printed on
+ * the console in place of an SMS gateway, payment is never marked done by the stand-in, and paths
+ * outside /api/ act as an OSS-style object store (PUT, then GET).
  */
 package com.pelredor.space.rock.stub;
 
@@ -132,10 +132,6 @@ public class ShopServer {
     /** The SMS code last sent to this mobile, as the SMS gateway would deliver it. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     // ---------------------------------------------------------------- dispatch

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.TestShop;
@@ -55,10 +54,6 @@ public class CarActivityTest {
         TestShop.waitFor(() -> !sizes.isEmpty());
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int serverCount() {
         return TestShop.api().getCarList(1, 100).blockingFirst().getRecords().get(0).getNumber();
     }
@@ -69,13 +64,13 @@ public class CarActivityTest {
         Shop.addToCart(1006, "蓝色");
         open();
         assertEquals(2, (int) sizes.get(0));
-        assertEquals("岩石官方旗舰店", text(activity.getWindow().getDecorView(), R.id.tv_shop_name));
+        assertEquals("岩石官方旗舰店", TestShop.text(activity, R.id.tv_shop_name));
         View row = TestShop.row(list, 0);
 
         row.findViewById(R.id.tv_add).performClick();
         TestShop.waitFor(() -> serverCount() == 2);
         row.findViewById(R.id.iv_item_chose).performClick();
-        assertEquals("删除 (1)", text(activity.getWindow().getDecorView(), R.id.tv_delete));
+        assertEquals("删除 (1)", TestShop.text(activity, R.id.tv_delete));
 
         activity.findViewById(R.id.tv_pay).performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
@@ -95,8 +90,25 @@ public class CarActivityTest {
         activity.findViewById(R.id.tv_delete).performClick();
         TestShop.waitFor(() -> sizes.size() == 2);
         assertEquals(1, (int) sizes.get(1));
-        assertEquals("平板保护套", text(TestShop.row(list, 0), R.id.tv_name));
-        assertEquals("删除 (0)", text(activity.getWindow().getDecorView(), R.id.tv_delete));
+        assertEquals("平板保护套", TestShop.text(TestShop.row(list, 0), R.id.tv_name));
+        assertEquals("删除 (0)", TestShop.text(activity, R.id.tv_delete));
+    }
+
+    /** The icon shows unchecked at first and after one row is unchecked: a tap then selects all. */
+    @Test
+    public void selectAllIconChecksAllWhenItShowsUnchecked() {
+        Shop.addToCart(1003, "黑色");
+        Shop.addToCart(1006, "蓝色");
+        open();
+        View all = activity.findViewById(R.id.iv_shop_chose);
+        all.performClick();
+        assertEquals("删除 (2)", TestShop.text(activity, R.id.tv_delete));
+        TestShop.row(list, 0).findViewById(R.id.iv_item_chose).performClick();
+        assertEquals("删除 (1)", TestShop.text(activity, R.id.tv_delete));
+        all.performClick();
+        assertEquals("删除 (2)", TestShop.text(activity, R.id.tv_delete));
+        all.performClick();
+        assertEquals("删除 (0)", TestShop.text(activity, R.id.tv_delete));
     }
 
     @Test
@@ -105,7 +117,7 @@ public class CarActivityTest {
         open();
         TestShop.row(list, 0).findViewById(R.id.tv_minus).performClick();
         assertEquals("数量不能少于1", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(TestShop.row(list, 0), R.id.tv_num));
+        assertEquals("1", TestShop.text(TestShop.row(list, 0), R.id.tv_num));
 
         activity.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择支付商品", ShadowToast.getTextOfLatestToast());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.TestShop;
@@ -40,12 +39,8 @@ public class OrderActivityTest {
     private static OrderActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("shopModel",
                 new ArrayList<>(Arrays.asList(new ShopModel("降噪耳机", 1, 1, 1003, 2, "黑色", 59900.0, "cover"),
-                        new ShopModel("平板保护套", 1, 1, 1006, 1, "蓝色", 9900.0, "cover"))));
+                        new ShopModel("平板保护套", 1, 1, 1006, 1, "蓝色", 1990.0, "cover"))));
         return Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -53,17 +48,19 @@ public class OrderActivityTest {
         Shop.addAddress("李四", 1);
         Shop.addAddress("张三", 2);
         OrderActivity activity = open();
-        TestShop.waitFor(() -> text(activity, R.id.tv_person).length() > 0);
-        assertEquals("张三    13800000000", text(activity, R.id.tv_person));
-        assertEquals("广东省广州市天河区-体育西路1号", text(activity, R.id.tv_address));
-        assertEquals("1297.00", text(activity, R.id.tv_price));
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.order_recycler_view)).getAdapter().getItemCount());
+        TestShop.waitFor(() -> TestShop.text(activity, R.id.tv_person).length() > 0);
+        assertEquals("张三    13800000000", TestShop.text(activity, R.id.tv_person));
+        assertEquals("广东省广州市天河区-体育西路1号", TestShop.text(activity, R.id.tv_address));
+        assertEquals("1217.90", TestShop.text(activity, R.id.tv_price));
+        RecyclerView goods = activity.findViewById(R.id.order_recycler_view);
+        assertEquals(2, goods.getAdapter().getItemCount());
+        assertEquals("¥ 19.9", TestShop.text(TestShop.row(goods, 1), R.id.tv_detail_price));
 
         activity.findViewById(R.id.tv_order).performClick();
         TestShop.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(1297.0, pay.getDoubleExtra("money", 0), 1e-9);
+        assertEquals(1217.9, pay.getDoubleExtra("money", 0), 1e-9);
         String orderNo = pay.getStringExtra("orderNo");
         assertEquals(orderNo, TestShop.api().orderDetail(orderNo).blockingFirst().getOrderSequence());
     }
@@ -82,14 +79,14 @@ public class OrderActivityTest {
 
         int id = Shop.addAddress("李四", 1);
         shadowOf(activity).receiveResult(adding.intent, Activity.RESULT_OK, null);
-        TestShop.waitFor(() -> text(activity, R.id.tv_add_address).equals("请选择地址"));
+        TestShop.waitFor(() -> TestShop.text(activity, R.id.tv_add_address).equals("请选择地址"));
         add.performClick();
         ShadowActivity.IntentForResult choosing = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddressActivity.class.getName(), choosing.intent.getComponent().getClassName());
         assertEquals("2", choosing.intent.getStringExtra("add"));
 
         shadowOf(activity).receiveResult(choosing.intent, Activity.RESULT_OK, new Intent().putExtra("addressId", id));
-        TestShop.waitFor(() -> text(activity, R.id.tv_person).startsWith("李四"));
+        TestShop.waitFor(() -> TestShop.text(activity, R.id.tv_person).startsWith("李四"));
         assertEquals(View.GONE, add.getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import android.support.design.widget.BottomNavigationView;
 
 import com.pelredor.space.rock.MainActivity;
 import com.pelredor.space.rock.R;
+import com.pelredor.space.rock.TestShop;
 import com.pelredor.space.rock.demo.activity.DemoDownloadActivity;
 import com.pelredor.space.rock.demo.activity.DemoGridActivity;
 import com.pelredor.space.rock.demo.activity.DemoListActivity;
@@ -26,6 +27,7 @@ public class FifthFragmentTest {
 
     @Test
     public void fifthTabButtonsOpenTheDemos() {
+        TestShop.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_fifth);
         shadowOf(Looper.getMainLooper()).idle();

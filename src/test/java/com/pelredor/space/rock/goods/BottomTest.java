@@ -2,10 +2,9 @@ package com.pelredor.space.rock.goods;
 
 import static com.pelredor.space.rock.goods.Ui.click;
 import static com.pelredor.space.rock.goods.Ui.intent;
-import static com.pelredor.space.rock.goods.Ui.item;
-import static com.pelredor.space.rock.goods.Ui.layout;
+import static com.pelredor.space.rock.TestShop.row;
 import static com.pelredor.space.rock.goods.Ui.started;
-import static com.pelredor.space.rock.goods.Ui.text;
+import static com.pelredor.space.rock.TestShop.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -127,8 +126,7 @@ public class BottomTest {
 
     /** Taps option {@code option} of spec group {@code group}. */
     private void choose(int group, int option) {
-        layout(sheet);
-        View row = item(sheet, R.id.chose_recycle_view, group);
-        click(item(row.findViewById(R.id.item_chose_recyclerView), option));
+        View groupRow = row(sheet.findViewById(R.id.chose_recycle_view), group);
+        click(row(groupRow.findViewById(R.id.item_chose_recyclerView), option));
     }
 }

@@ -3,9 +3,9 @@ package com.pelredor.space.rock.goods;
 import static com.pelredor.space.rock.goods.Ui.click;
 import static com.pelredor.space.rock.goods.Ui.count;
 import static com.pelredor.space.rock.goods.Ui.intent;
-import static com.pelredor.space.rock.goods.Ui.item;
+import static com.pelredor.space.rock.TestShop.row;
 import static com.pelredor.space.rock.goods.Ui.started;
-import static com.pelredor.space.rock.goods.Ui.text;
+import static com.pelredor.space.rock.TestShop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,7 @@ public class GoodsTest {
                 intent(ShoppingShowActivity.class).putExtra("dip", "DBTJ")).setup().get();
         TestShop.waitFor(() -> count(a, R.id.shopping_show_recycler_view) == 3);
         assertEquals("案例", text(a, R.id.shopping_show_title));
-        click(item(a, R.id.shopping_show_recycler_view, 1));
+        click(row(a.findViewById(R.id.shopping_show_recycler_view), 1));
         assertEquals(1004, started(a, ImageShowActivity.class).getIntExtra("id", 0));
     }
 

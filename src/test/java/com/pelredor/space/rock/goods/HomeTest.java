@@ -2,16 +2,15 @@ package com.pelredor.space.rock.goods;
 
 import static com.pelredor.space.rock.goods.Ui.click;
 import static com.pelredor.space.rock.goods.Ui.count;
-import static com.pelredor.space.rock.goods.Ui.item;
+import static com.pelredor.space.rock.TestShop.row;
 import static com.pelredor.space.rock.goods.Ui.started;
-import static com.pelredor.space.rock.goods.Ui.text;
+import static com.pelredor.space.rock.TestShop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.pelredor.space.rock.MainActivity;
 import com.pelredor.space.rock.R;
@@ -44,24 +43,24 @@ public class HomeTest {
 
     @Test
     public void homeTabOpensItsScreens() {
-        click(item(main, R.id.recycler_view, 3).findViewById(1));
+        click(row(main.findViewById(R.id.recycler_view), 3).findViewById(1));
         assertEquals(3, started(main, SortActivity.class).getIntExtra("pos", -1));
 
         click(main.findViewById(R.id.iv_sort_before));
         assertEquals(126, started(main, FrontActivity.class).getIntExtra("id", 0));
 
-        assertEquals("案例", ((TextView) item(main, R.id.sort_item_recycler_view, 0).findViewById(1)).getText().toString());
-        click(item(main, R.id.sort_item_recycler_view, 0).findViewById(2));
+        assertEquals("案例", text(row(main.findViewById(R.id.sort_item_recycler_view), 0), 1));
+        click(row(main.findViewById(R.id.sort_item_recycler_view), 0).findViewById(2));
         assertEquals("DBTJ", started(main, ShoppingShowActivity.class).getStringExtra("dip"));
 
-        click(item(main, R.id.adv_recycler_view, 0));
+        click(row(main.findViewById(R.id.adv_recycler_view), 0));
         assertEquals(1002, started(main, ShoppingDetailActivity.class).getIntExtra("id", 0));
     }
 
     /** Strip entry 2 is category 24's second child (家电, 242): the tab opens with it checked. */
     @Test
     public void stripEntrySwitchesToCategoryTabAtThatPosition() {
-        click(item(main, R.id.sort_item_recycler_view, 2).findViewById(2));
+        click(row(main.findViewById(R.id.sort_item_recycler_view), 2).findViewById(2));
         TestShop.waitFor(() -> second() != null && count(main, R.id.sort_right_recycler_view) == 2);
 
         SecondFragment tab = second();
@@ -69,7 +68,7 @@ public class HomeTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 1, tab.getItems().get(i).isChecked());
         }
-        click(item(main, R.id.sort_right_recycler_view, 0));
+        click(row(main.findViewById(R.id.sort_right_recycler_view), 0));
         Intent next = started(main, SortItemActivity.class);
         assertEquals("电饭煲", next.getStringExtra("name"));
         assertEquals(2421, next.getIntExtra("checkId", 0));

@@ -3,16 +3,15 @@ package com.pelredor.space.rock.goods;
 import static com.pelredor.space.rock.goods.Ui.click;
 import static com.pelredor.space.rock.goods.Ui.count;
 import static com.pelredor.space.rock.goods.Ui.intent;
-import static com.pelredor.space.rock.goods.Ui.item;
+import static com.pelredor.space.rock.TestShop.row;
 import static com.pelredor.space.rock.goods.Ui.started;
-import static com.pelredor.space.rock.goods.Ui.text;
+import static com.pelredor.space.rock.TestShop.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.TestShop;
@@ -45,19 +44,19 @@ public class SortTest {
         TestShop.waitFor(() -> count(a, R.id.sort_right_recycler_view) == 2);
         assertEquals("分类", text(a, R.id.tv_title));
         for (int i = 0; i < 10; i++) {
-            int bg = ((ColorDrawable) item(a, R.id.sort_left_recycle_view, i).findViewById(2).getBackground()).getColor();
+            int bg = ((ColorDrawable) row(a.findViewById(R.id.sort_left_recycle_view), i).findViewById(2).getBackground()).getColor();
             assertEquals(i == 3, bg == a.getResources().getColor(R.color.white));
         }
 
-        click(item(a, R.id.sort_left_recycle_view, 8).findViewById(2));   // 前沿科技 has no children
+        click(row(a.findViewById(R.id.sort_left_recycle_view), 8).findViewById(2));   // 前沿科技 has no children
         TestShop.waitFor(() -> count(a, R.id.sort_right_recycler_view) == 0);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 
-        click(item(a, R.id.sort_left_recycle_view, 1).findViewById(2));
+        click(row(a.findViewById(R.id.sort_left_recycle_view), 1).findViewById(2));
         TestShop.waitFor(() -> count(a, R.id.sort_right_recycler_view) == 2);
         RecyclerView right = a.findViewById(R.id.sort_right_recycler_view);
         assertEquals("笔记本", ((RightListAdapter) right.getAdapter()).getMData().get(0).getName());
-        click(item(right, 0));
+        click(row(right, 0));
         Intent next = started(a, SortItemActivity.class);
         assertEquals("笔记本", next.getStringExtra("name"));
         assertEquals(1121, next.getIntExtra("checkId", 0));
@@ -72,26 +71,28 @@ public class SortTest {
         assertEquals("商城分类", text(a, R.id.sort_item_title));
         assertEquals(3, count(a, R.id.shopping_recycler_view));
         // 1008 costs 1990 cents
-        assertEquals("¥ 19.9", ((TextView) item(a, R.id.shopping_recycler_view, 2).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥ 19.9", text(row(a.findViewById(R.id.shopping_recycler_view), 2), R.id.tv_price));
 
-        click(item(a, R.id.item_recycler_view, 2).findViewById(R.id.tv_name));
+        click(row(a.findViewById(R.id.item_recycler_view), 2).findViewById(R.id.tv_name));
         TestShop.waitFor(() -> firstGoods(a) == 1006);
-        assertEquals(View.VISIBLE, item(a, R.id.item_recycler_view, 2).findViewById(R.id.tv_line).getVisibility());
-        assertEquals(View.INVISIBLE, item(a, R.id.item_recycler_view, 0).findViewById(R.id.tv_line).getVisibility());
-        click(item(a, R.id.shopping_recycler_view, 0));
+        assertEquals(View.VISIBLE, row(a.findViewById(R.id.item_recycler_view), 2).findViewById(R.id.tv_line).getVisibility());
+        assertEquals(View.INVISIBLE, row(a.findViewById(R.id.item_recycler_view), 0).findViewById(R.id.tv_line).getVisibility());
+        click(row(a.findViewById(R.id.shopping_recycler_view), 0));
         assertEquals(1006, started(a, ShoppingDetailActivity.class).getIntExtra("id", 0));
 
-        click(item(a, R.id.item_recycler_view, 1).findViewById(R.id.tv_name));   // no goods under 新品
+        click(row(a.findViewById(R.id.item_recycler_view), 1).findViewById(R.id.tv_name));   // no goods under 新品
         TestShop.waitFor(() -> count(a, R.id.shopping_recycler_view) == 0);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Category 1111 has one goods under tag 2 (新品): 1002. */
     @Test
-    public void frontActivityShowsCategory126Tag2() {
-        FrontActivity a = Robolectric.buildActivity(FrontActivity.class, intent(FrontActivity.class).putExtra("id", 126)).setup().get();
-        TestShop.waitFor(() -> count(a, R.id.rv_shopping) == 2);
-        click(item(a, R.id.rv_shopping, 1));
-        assertEquals(1010, started(a, ShoppingDetailActivity.class).getIntExtra("id", 0));
+    public void frontActivityShowsTag2OfTheCategoryItIsGiven() {
+        FrontActivity a = Robolectric.buildActivity(FrontActivity.class, intent(FrontActivity.class).putExtra("id", 1111)).setup().get();
+        TestShop.waitFor(() -> count(a, R.id.rv_shopping) >= 0);
+        assertEquals(1, count(a, R.id.rv_shopping));
+        click(row(a.findViewById(R.id.rv_shopping), 0));
+        assertEquals(1002, started(a, ShoppingDetailActivity.class).getIntExtra("id", 0));
     }
 
     private static int firstGoods(SortItemActivity a) {

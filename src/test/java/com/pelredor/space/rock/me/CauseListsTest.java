@@ -37,7 +37,7 @@ public class CauseListsTest {
         RecyclerView list = listOf(MyShareActivity.class);
         boolean found = false;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            found |= Me.text(TestShop.row(list, i), R.id.tv_name).equals("小石");
+            found |= TestShop.text(TestShop.row(list, i), R.id.tv_name).equals("小石");
         }
         assertTrue(found);
     }
@@ -49,13 +49,13 @@ public class CauseListsTest {
         SharedPreferenceUtils.putValue(RuntimeEnvironment.getApplication(), "name", "我自己");
         RecyclerView list = listOf(InComeActivity.class);
         View out = TestShop.row(list, 0);
-        assertEquals("- 5.0", Me.text(out, R.id.tv_account));
-        assertEquals("我自己", Me.text(out, R.id.tv_name));
-        assertEquals("提现", Me.text(out, R.id.tv_content));
+        assertEquals("- 5.0", TestShop.text(out, R.id.tv_account));
+        assertEquals("我自己", TestShop.text(out, R.id.tv_name));
+        assertEquals("提现", TestShop.text(out, R.id.tv_content));
         View in = TestShop.row(list, 1);
-        assertEquals("+ 15.0", Me.text(in, R.id.tv_account));
-        assertEquals("小石", Me.text(in, R.id.tv_name));
-        assertEquals("2026-12-01 10:00:00", Me.text(in, R.id.tv_time));
+        assertEquals("+ 15.0", TestShop.text(in, R.id.tv_account));
+        assertEquals("小石", TestShop.text(in, R.id.tv_name));
+        assertEquals("2026-12-01 10:00:00", TestShop.text(in, R.id.tv_time));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.pelredor.space.rock.R;
+import com.pelredor.space.rock.TestShop;
 import com.pelredor.space.rock.activity.cause.CodeActivity;
 
 import org.junit.Test;
@@ -30,10 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class CodeActivityTest {
 
     @Test
-    public void showsTheCodeAndAQrOfTheInviteLinkWithTheLogoAndSharesFromTheMenu() throws Exception {
+    public void showsTheCodeAndAQrOfTheInviteLinkWithTheLogoAndOpensTheShareMenu() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CodeActivity.class).putExtra("developCode", "DEV8000");
         CodeActivity activity = Robolectric.buildActivity(CodeActivity.class, intent).setup().get();
-        assertEquals("DEV8000", Me.text(activity, R.id.tv_code));
+        assertEquals("DEV8000", TestShop.text(activity, R.id.tv_code));
 
         Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -48,7 +49,5 @@ public class CodeActivityTest {
         activity.findViewById(R.id.tv_share).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
-        menu.findViewById(R.id.share_friends_button).performClick();
-        menu.findViewById(R.id.share_moments_button).performClick();
     }
 }

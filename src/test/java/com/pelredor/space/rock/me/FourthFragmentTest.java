@@ -39,9 +39,9 @@ public class FourthFragmentTest {
         TestShop.start();
         TestShop.login("13800138000");
         MainActivity main = openTab();
-        TestShop.waitFor(() -> Me.text(main, R.id.tv_wallet).length() > 0);
-        assertEquals("开发码: DEV8000", Me.text(main, R.id.tv_develop_code));
-        assertEquals("余额: 120.0 元", Me.text(main, R.id.tv_wallet));
+        TestShop.waitFor(() -> TestShop.text(main, R.id.tv_wallet).length() > 0);
+        assertEquals("开发码: DEV8000", TestShop.text(main, R.id.tv_develop_code));
+        assertEquals("余额: 120.0 元", TestShop.text(main, R.id.tv_wallet));
         assertEquals(View.GONE, main.findViewById(R.id.tv_join_cause).getVisibility());
 
         Intent code = opened(main, R.id.rl_code_layout);

@@ -47,8 +47,8 @@ public class OrderTest {
         RecyclerView list = TestShop.views(activity.getWindow().getDecorView(), RecyclerView.class, null).get(0);
         TestShop.waitFor(() -> list.getAdapter() != null);
         View row = TestShop.row(list, 0);
-        assertEquals("订单编号: " + orderNo, Me.text(row, 1));
-        assertEquals("未支付", Me.text(row, 2));
+        assertEquals("订单编号: " + orderNo, TestShop.text(row, 1));
+        assertEquals("未支付", TestShop.text(row, 2));
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -59,16 +59,16 @@ public class OrderTest {
     public void theDetailsShowTheOrderAndAPendingOneOpensPayment() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderNo", orderNo);
         OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        TestShop.waitFor(() -> Me.text(activity, R.id.tv_order_state).length() > 0);
-        assertEquals("王五", Me.text(activity, R.id.tv_detail_name));
-        assertEquals("13700000000", Me.text(activity, R.id.tv_detail_number));
-        assertEquals("上海市-南京路1号", Me.text(activity, R.id.tv_detail_address));
+        TestShop.waitFor(() -> TestShop.text(activity, R.id.tv_order_state).length() > 0);
+        assertEquals("王五", TestShop.text(activity, R.id.tv_detail_name));
+        assertEquals("13700000000", TestShop.text(activity, R.id.tv_detail_number));
+        assertEquals("上海市-南京路1号", TestShop.text(activity, R.id.tv_detail_address));
         View goods = TestShop.row((RecyclerView) activity.findViewById(R.id.item_recycler_view), 0);
-        assertEquals("降噪耳机", Me.text(goods, R.id.tv_detail_title));
-        assertEquals("x 2", Me.text(goods, R.id.tv_detail_num));
-        assertEquals("订单编号: " + orderNo, Me.text(activity, R.id.tv_order_number));
-        assertEquals("实付款:", Me.text(activity, R.id.tv_real_pay));
-        assertEquals("待支付", Me.text(activity, R.id.tv_order_state));
+        assertEquals("降噪耳机", TestShop.text(goods, R.id.tv_detail_title));
+        assertEquals("x 2", TestShop.text(goods, R.id.tv_detail_num));
+        assertEquals("订单编号: " + orderNo, TestShop.text(activity, R.id.tv_order_number));
+        assertEquals("实付款:", TestShop.text(activity, R.id.tv_real_pay));
+        assertEquals("待支付", TestShop.text(activity, R.id.tv_order_state));
 
         activity.findViewById(R.id.tv_order_state).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();

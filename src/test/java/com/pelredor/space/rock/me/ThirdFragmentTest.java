@@ -66,9 +66,9 @@ public class ThirdFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_third, navigation.getSelectedItemId());
         View tab = thirdTab(main);
-        assertEquals("新用户", Me.text(tab, R.id.tv_user_name));
-        assertEquals("1.0", Me.text(tab, R.id.tv_version_show));
-        assertEquals("未绑定", Me.text(tab, R.id.tv_bind_show));
+        assertEquals("新用户", TestShop.text(tab, R.id.tv_user_name));
+        assertEquals("1.0", TestShop.text(tab, R.id.tv_version_show));
+        assertEquals("未绑定", TestShop.text(tab, R.id.tv_bind_show));
         assertEquals(BindCauseActivity.class.getName(), opened(main, R.id.rl_bind_code_layout));
     }
 
@@ -81,7 +81,7 @@ public class ThirdFragmentTest {
         SharedPreferenceUtils.putValue(main, "code", "已绑定");
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_third);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("已绑定", Me.text(thirdTab(main), R.id.tv_bind_show));
+        assertEquals("已绑定", TestShop.text(thirdTab(main), R.id.tv_bind_show));
         assertFalse(main.findViewById(R.id.rl_bind_code_layout).isEnabled());
         assertEquals(PersonalActivity.class.getName(), opened(main, R.id.rl_me_personal_layout));
         assertEquals(OrderListActivity.class.getName(), opened(main, R.id.rl_me_order_layout));

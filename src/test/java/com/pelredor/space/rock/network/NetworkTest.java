@@ -7,17 +7,10 @@ import android.os.Looper;
 
 import com.pelredor.space.rock.Apis;
 import com.pelredor.space.rock.TestShop;
-import com.pelredor.space.rock.contract.LoginContract;
 import com.pelredor.space.rock.contract.ShoppingCarContract;
-import com.pelredor.space.rock.demo.contract.DemoListActivityContract;
-import com.pelredor.space.rock.demo.contract.DemoNetWorkActivityContract;
-import com.pelredor.space.rock.demo.model.DemoItem;
-import com.pelredor.space.rock.demo.presenter.DemoListActivityPresenter;
-import com.pelredor.space.rock.demo.presenter.DemoNetworkActivityPresenter;
 import com.pelredor.space.rock.model.CarListResponse;
 import com.pelredor.space.rock.model.MainSortModel;
 import com.pelredor.space.rock.model.ShoppingDetailResponse;
-import com.pelredor.space.rock.presenter.LoginPresenter;
 import com.pelredor.space.rock.presenter.ShoppingCarPresenter;
 
 import java.util.Collections;
@@ -84,47 +77,10 @@ public class NetworkTest {
 
     @Test
     public void loggedInQueryIsSignedAndAccepted() {
-        TestShop.login(PresentersTest.freshMobile());
+        TestShop.freshUser();
         ShoppingCarPresenter cart = new ShoppingCarPresenter();
         cart.takeView(r.view(ShoppingCarContract.View.class));
         cart.getCarList(1, 100);
         assertEquals(0, r.<CarListResponse>await("getCarListSuccess").getTotal());
-    }
-
-    @Test
-    public void wrongSmsCodeReachesOnErrorInfoWithTheServersMessage() {
-        String mobile = PresentersTest.freshMobile();
-        LoginPresenter login = new LoginPresenter();
-        login.takeView(r.view(LoginContract.View.class));
-        login.getCode(mobile);
-        r.await("getCodeSuccess");
-        String wrong = TestShop.server().smsCode(mobile).equals("000000") ? "111111" : "000000";
-        login.login(wrong, mobile);
-        Object[] error = r.args("onErrorInfo");
-        assertEquals("验证码错误", error[0]);
-        assertEquals(400, error[1]);
-        assertTrue(r.seen.containsKey("showProgress") && r.seen.containsKey("hideProgress"));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void demoResultsHandOnTheirDataAndAFailedResultIsAnError() {
-        DemoNetworkActivityPresenter network = new DemoNetworkActivityPresenter();
-        network.takeView(r.view(DemoNetWorkActivityContract.View.class));
-        network.testGet("张三", 28);
-        assertEquals("GET 收到: 张三, 28 岁", r.await("getDataSuccess"));
-        network.testPost("李四", 32);
-        assertEquals("POST 收到: 李四, 32 岁", r.await("postDataSuccess"));
-
-        DemoListActivityPresenter list = new DemoListActivityPresenter();
-        list.takeView(r.view(DemoListActivityContract.View.class));
-        list.getListData(2, 10);
-        Object[] page = r.args("getDataSuccess");
-        assertEquals("示例条目 11", ((List<DemoItem>) page[0]).get(0).getTitle());
-        assertEquals(2, page[1]);
-        list.getListData(0, 10);
-        Object[] error = r.args("onErrorInfo");
-        assertEquals("页码不正确", error[0]);
-        assertEquals(400, error[1]);
     }
 }

@@ -21,7 +21,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -111,10 +110,6 @@ public class DownloadTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private AlertDialog offer(DemoDownloadActivity activity, int button) {
         activity.findViewById(button).performClick();
         idle();
@@ -139,7 +134,7 @@ public class DownloadTest {
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         View item = item(activity, 0);
         item.findViewById(R.id.btn_rx_down).performClick();
-        TestShop.waitFor(() -> text(item, R.id.tv_msg).equals("提示：下载结束"));
+        TestShop.waitFor(() -> TestShop.text(item, R.id.tv_msg).equals("提示：下载结束"));
 
         DownLoadInfo done = saved(100);
         assertEquals(DownState.FINISH, done.getState());
@@ -155,10 +150,10 @@ public class DownloadTest {
         Files.write(new File(paused.getSavePath()).toPath(), new byte[100000]);
         row(101, "demo-2.zip", DownState.START, 0, 0);
         DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
-        assertEquals("暂停中", text(item(activity, 0), R.id.tv_msg));
+        assertEquals("暂停中", TestShop.text(item(activity, 0), R.id.tv_msg));
 
         item(activity, 1).findViewById(R.id.btn_rx_pause).performClick();
-        assertEquals("提示：暂停", text(item(activity, 1), R.id.tv_msg));
+        assertEquals("提示：暂停", TestShop.text(item(activity, 1), R.id.tv_msg));
         assertEquals(DownState.PAUSE, saved(101).getState());
 
         item(activity, 0).findViewById(R.id.btn_rx_down).performClick();
@@ -182,7 +177,7 @@ public class DownloadTest {
         TestShop.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog") != null);
 
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog")).getView();
-        TestShop.waitFor(() -> text(dialog, R.id.text_message).equals("下载完成"));
+        TestShop.waitFor(() -> TestShop.text(dialog, R.id.text_message).equals("下载完成"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.retry_button).getVisibility());
         dialog.findViewById(R.id.install_button).performClick();
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -229,7 +224,7 @@ public class DownloadTest {
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestShop.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog") != null);
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog")).getView();
-        TestShop.waitFor(() -> text(dialog, R.id.text_message).equals("下载错误"));
+        TestShop.waitFor(() -> TestShop.text(dialog, R.id.text_message).equals("下载错误"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.retry_button).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.install_button).getVisibility());
         assertEquals(DownState.ERROR, saved(2).getState());

@@ -35,7 +35,7 @@ class CarActivity : BaseActivity(), ShoppingCarContract.View {
 
     private lateinit var mPresenter: ShoppingCarContract.Presenter
     private lateinit var localBroadcastManager: LocalBroadcastManager
-    private var isClicked: Boolean = false
+    private var isClicked: Boolean = true
 
     //已选中的商品
     private var goodsList = arrayListOf<CarListResponse.RecordsBean>()
@@ -177,10 +177,9 @@ class CarActivity : BaseActivity(), ShoppingCarContract.View {
             override fun chose(v: View, position: Int, model: CarListResponse.RecordsBean) {
                 if (model.isChecked) {
                     model.isChecked = false
-                    isClicked = false
+                    isClicked = true
                     Glide.with(this@CarActivity).load(R.mipmap.xuan2).into(iv_shop_chose)
-                    // Unchecking any item clears isClicked, so the next tap on the select-all icon
-                    // takes the uncheck-all branch.
+                    // The icon now shows unchecked, so the next tap on it selects all.
                     goodsList.remove(model)
                     tv_delete.text = "删除 (${goodsList.size})"
                 } else {

@@ -110,8 +110,8 @@ class OrderActivity:BaseActivity(), OrderContract.View{
         goodsLit.run {
             clear()
             shopModels.forEach {
-                // Each price is scaled by 0.01 before display and totals, e.g. 1999 becomes 19.99.
-                add(MakeOrderModel(it.goodsName, it.price * 0.01, it.goodsSpec,
+                // Each price is scaled by 1/100 before display and totals, e.g. 1999 becomes 19.99.
+                add(MakeOrderModel(it.goodsName, it.price / 100.0, it.goodsSpec,
                         it.goodsNumber, it.goodImg))
             }
         }

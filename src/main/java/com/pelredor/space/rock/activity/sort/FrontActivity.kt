@@ -35,7 +35,7 @@ class FrontActivity : BaseActivity(), SortItemContract.View {
         iv_return.onClick {
             finish()
         }
-        mPresenter.getSortItem("126",2)
+        mPresenter.getSortItem(id.toString(),2)
     }
 
     override fun getSortItemSuccess(response: MutableList<SortRightModel>?) {

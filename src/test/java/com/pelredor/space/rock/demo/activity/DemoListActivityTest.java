@@ -99,8 +99,12 @@ public class DemoListActivityTest {
     @Test
     public void failedRefreshEnds() {
         Apis.BASE_URL = TestShop.server().baseUrl() + "missing/";
-        open();
-        assertTrue(activity.mAdapter.getData().isEmpty());
+        try {
+            open();
+            assertTrue(activity.mAdapter.getData().isEmpty());
+        } finally {
+            TestShop.start();
+        }
     }
 
     @Test
