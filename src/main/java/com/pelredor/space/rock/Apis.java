@@ -46,7 +46,7 @@ import retrofit2.http.Url;
 
 public class Apis {
 
-    public static String BASE_URL = "http://shop-api.example:8088/api/";
+    public static String BASE_URL = "https://shop-api.example:8088/api/";
 
     public static String GET_MAIN_SORT = "v1/item/classify/loadClassByPath";
     public static String GET_All_SORT = "v1/item/goods/loadGoodsByClassify";

@@ -109,6 +109,12 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        localBroadcastManager.unregisterReceiver(localReceiver);
+    }
+
+    @Override
     protected void initViews() {
 
         firstFragment = FirstFragment.Companion.newInstance("", "");
@@ -256,7 +262,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
         SystemTheme.Black(getWindow());
         if (secondFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.hide(secondFragment);
+            transaction.remove(secondFragment);
             transaction.commit();
         }
         secondFragment = SecondFragment.Companion.newInstance("", "");
@@ -274,7 +280,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
         SystemTheme.White(getWindow());
         if (firstFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.hide(firstFragment);
+            transaction.remove(firstFragment);
             transaction.commit();
         }
         firstFragment = FirstFragment.Companion.newInstance("", "");

@@ -31,13 +31,14 @@ fun RecyclerView.scrollToPositionAtTop(position: Int) {
                 position > lastIndex -> { //如果要置顶的项在当前显示的最后一项的后面
                     //先滑动到指定项，然后添加滑动监听，再次滑到到指定位置
                     scrollToPosition(position)
-                    // scrollToPosition brings the item in only at the bottom. The listener stays
-                    // attached, so the flag limits it to one scrollBy.
+                    // scrollToPosition brings the item in only at the bottom. The flag limits the
+                    // listener to one scrollBy, after which it removes itself.
                     var beingMoved = true//判断用于屏蔽多次调用 scrollBy(...)
                     val listener = object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             if (beingMoved) {
                                 beingMoved = false
+                                removeOnScrollListener(this)
                                 val targetView: View = lm.findViewByPosition(position)
                                 scrollBy(0, targetView.top)
                             }

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector's RxBus (com.github.LuckSiege.PictureSelector, not served by Maven
-// Central): a bus that keeps its subscribers; nothing in the app posts to it.
+// Central): a bus that keeps its subscribers until they unregister; nothing in the app posts to it.
 package com.luck.picture.lib.rxbus2;
 
 import java.util.Collections;
@@ -16,5 +16,9 @@ public class RxBus {
 
     public synchronized void register(Object subscriber) {
         subscribers.add(subscriber);
+    }
+
+    public synchronized void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
     }
 }

@@ -40,6 +40,11 @@ class AdvertisingActivity : BaseActivity() {
         return R.layout.activity_advertising
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
     companion object {
         const val MESSAGE_WHAT = 1001
     }

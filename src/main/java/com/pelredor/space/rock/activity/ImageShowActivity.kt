@@ -51,8 +51,8 @@ class ImageShowActivity : BaseActivity() {
                     @SuppressLint("SetJavaScriptEnabled", "SetTextI18n")
                     override fun onResponse(response: ShoppingDetailResponse?) {
                         hideProgress()
-                        // An empty list only shows a toast. The adapter and arrows below are still
-                        // set up.
+                        // An empty list shows a toast. The adapter and arrows below are still set up,
+                        // with both arrows hidden.
                         if (response!!.goodsImages!!.size <= 0) {
                             Toast.makeText(this@ImageShowActivity, "暂无图片", Toast.LENGTH_SHORT).show()
                         }
@@ -67,9 +67,9 @@ class ImageShowActivity : BaseActivity() {
                         image_view_page.offscreenPageLimit = items.size
                         image_view_page.currentItem = 0
                         // The pager starts at index 0, so there is no previous page: hide "last"
-                        // and show "next".
+                        // and show "next", unless there are no images.
                         iv_last_page.visibility = View.INVISIBLE
-                        iv_next_page.visibility = View.VISIBLE
+                        iv_next_page.visibility = if (items.isEmpty()) View.INVISIBLE else View.VISIBLE
                         iv_last_page.setOnClickListener {
                             // This button is hidden at index 0, so the index should not go below
                             // 0.

@@ -265,6 +265,11 @@ class  LoginActivity : BaseActivity(), LoginContract.View {
         timer()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mSubscription?.cancel()
+    }
+
     fun login(authCode:String, mobile:String){
         mPresenter.login(authCode, mobile)
     }

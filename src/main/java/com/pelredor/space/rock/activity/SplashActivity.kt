@@ -70,6 +70,11 @@ class SplashActivity : BaseActivity(), ShoppingCarContract.View {
         return R.layout.activity_splash
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
     override fun deleteCarSuccess(response: SimpleResponse?) {}
 
     override fun getCarListSuccess(response: CarListResponse?) {

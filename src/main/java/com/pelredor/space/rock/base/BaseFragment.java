@@ -121,6 +121,9 @@ public abstract class BaseFragment extends RxFragment implements BaseView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        // Null when no view was created, so binding never ran.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 }

@@ -64,6 +64,8 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
      * images have arrived.
      */
     override fun getAdvTopSuccess(response: MutableList<AdvModel>?) {
+        // A reply that arrives after the view is gone has nothing to fill.
+        if (view == null) return
         // URLs are appended to networkImages, which is never cleared, so a second success adds to
         // the earlier list instead of replacing it. A null response or a null addUrl throws here.
         for(model in response!!){
@@ -117,11 +119,13 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
         // horizontal strip rather than the grid.
         OkHttpManager.getInstance().get(Apis.GET_MAIN_SORT, mapOf("id" to "24"), object : OkHttpCallBack<List<MainSortModel>?>() {
             override fun onError(msg: String?, code: Int) {
+                if (view == null) return
                 Toast.makeText(activity, msg.toString(), Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(response: List<MainSortModel>?) {
-
+                // A reply that arrives after the view is gone has nothing to fill.
+                if (view == null) return
                 // A fixed entry is inserted at index 0, so adapter positions run one ahead of the
                 // response. Tapping position 3, for example, means response[2].
                 items.add(SortModel("案例",0,"",false))
@@ -169,9 +173,10 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
             }
 
             override fun onResponse(response: List<MainSortModel>?) {
-                if (response!!.isNotEmpty()) {
+                if (view == null) return
+                if (response!!.size > 8) {
                     // The header image and its click target both come from the ninth entry (index
-                    // 8) of the response.
+                    // 8) of the response, when it has one.
                     Glide.with(mContext as FragmentActivity).load(response[8].imagePath).into(requireView().findViewById<ImageView>(R.id.iv_sort_before))
                     requireView().findViewById<ImageView>(R.id.iv_sort_before).onClick {
                         startActivity<FrontActivity>("id" to response[8].id)
@@ -218,6 +223,7 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
 
 
     override fun getAdvSuccess(response: MutableList<AdvModel>?) {
+        if (view == null) return
         requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).adapter = ShoppingShowAdapter(mContext as Activity, response!!)

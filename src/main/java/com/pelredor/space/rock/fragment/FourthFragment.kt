@@ -69,6 +69,8 @@ class FourthFragment : BaseFragment(), CauseContract.View {
     }
 
     override fun checkSuccess(response: CauseResponse?) {
+        // A reply that arrives after the view is gone has nothing to fill.
+        if (view == null) return
         developCode = response!!.developCode
         requireView().findViewById<TextView>(R.id.tv_develop_code).text = "开发码: $developCode"
         showCause(true)
@@ -76,6 +78,7 @@ class FourthFragment : BaseFragment(), CauseContract.View {
     }
 
     override fun getWalletSuccess(response: WalletResponse?) {
+        if (view == null) return
         // The balance is kept in fen.
         requireView().findViewById<TextView>(R.id.tv_wallet).text = "余额: ${response!!.amount / 100} 元"
     }
@@ -87,6 +90,7 @@ class FourthFragment : BaseFragment(), CauseContract.View {
      * The server refuses checkCause for a user who is not in the programme.
      */
     override fun onErrorInfo(msg: String?, code: Int) {
+        if (view == null) return
         showCause(false)
     }
 

@@ -76,10 +76,13 @@ class SecondFragment : BaseFragment() {
         // initData passes a chosen category id to get its children.
         OkHttpManager.getInstance().get(Apis.GET_MAIN_SORT, mapOf("id" to "24"), object : OkHttpCallBack<List<MainSortModel>>() {
             override fun onError(msg: String?, code: Int) {
+                if (view == null) return
                 Toast.makeText(activity, msg.toString(), Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(response: List<MainSortModel>?) {
+                // A reply that arrives after the view is gone has nothing to fill.
+                if (view == null) return
                 for (bean: MainSortModel in response!!) {
                     // pos is 1-based, so pos - 1 is the list index. Only that category is marked
                     // checked; e.g. pos = 3 marks the third entry, at index 2.
@@ -117,10 +120,13 @@ class SecondFragment : BaseFragment() {
     fun initData(id: String) {
         OkHttpManager.getInstance().get(Apis.GET_MAIN_SORT, mapOf("id" to id), object : OkHttpCallBack<List<MainSortModel>>() {
             override fun onError(msg: String?, code: Int) {
+                if (view == null) return
                 Toast.makeText(activity, msg.toString(), Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(response: List<MainSortModel>?) {
+                // A reply that arrives after the view is gone has nothing to fill.
+                if (view == null) return
                 // The list is emptied first so entries from the previously chosen category never
                 // mix with the new ones.
                 mData.clear()

@@ -38,11 +38,11 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 class ThirdFragment : BaseFragment(), MeContract.View {
 
     /**
-     * Calls back to the host first, then clears the stored login keys. mListener is non-null only
-     * between onAttach and onDetach.
+     * Calls back to the host first, if still attached, then clears the stored login keys. mListener
+     * is non-null only between onAttach and onDetach.
      */
     override fun exitSuccess(response: SimpleResponse?) {
-        mListener!!.onFragmentInteraction("exit")
+        mListener?.onFragmentInteraction("exit")
         SharedPreferenceUtils.RemoveValue(mContext, "token")
         SharedPreferenceUtils.RemoveValue(mContext, "avatar")
         SharedPreferenceUtils.RemoveValue(mContext, "name")

@@ -61,6 +61,7 @@ public class SixRefreshLayout extends SmartRefreshLayout {
             finishRefresh();
             resetNoMoreData();
             mAdapter.getData().clear();
+            mAdapter.notifyDataSetChanged();
         }
         mAdapter.addData(list);
         if (list.size() < PAGE_SIZE) {

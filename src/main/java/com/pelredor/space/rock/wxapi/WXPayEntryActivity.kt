@@ -71,5 +71,10 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler, AnkoLogger {
     override fun onReq(req: BaseReq?) {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        RxBus.getDefault().unregister(this)
+    }
+
 
 }

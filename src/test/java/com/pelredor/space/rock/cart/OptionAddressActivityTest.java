@@ -88,7 +88,7 @@ public class OptionAddressActivityTest {
         AddressListResponse item = TestShop.api().getAddressList().blockingFirst().get(0);
         open(new Intent().putExtra("item", item));
         assertEquals("广东省广州市天河区", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals("体育西路1号", ((EditText) activity.findViewById(R.id.ed_detail_address)).getText().toString());
+        assertEquals("体育西路1-2号", ((EditText) activity.findViewById(R.id.ed_detail_address)).getText().toString());
         type(R.id.ed_person, "赵六");
         save();
         TestShop.waitFor(() -> activity.isFinishing());
@@ -96,6 +96,7 @@ public class OptionAddressActivityTest {
         assertEquals(1, all.size());
         assertEquals(id, all.get(0).getId());
         assertEquals("赵六", all.get(0).getReceiver());
+        assertEquals("广东省广州市天河区-体育西路1-2号", all.get(0).getAddress());
         assertEquals(1, all.get(0).getStatus());
     }
 

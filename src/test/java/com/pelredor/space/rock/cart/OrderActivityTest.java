@@ -50,7 +50,7 @@ public class OrderActivityTest {
         OrderActivity activity = open();
         TestShop.waitFor(() -> TestShop.text(activity, R.id.tv_person).length() > 0);
         assertEquals("张三    13800000000", TestShop.text(activity, R.id.tv_person));
-        assertEquals("广东省广州市天河区-体育西路1号", TestShop.text(activity, R.id.tv_address));
+        assertEquals("广东省广州市天河区-体育西路1-2号", TestShop.text(activity, R.id.tv_address));
         assertEquals("1217.90", TestShop.text(activity, R.id.tv_price));
         RecyclerView goods = activity.findViewById(R.id.order_recycler_view);
         assertEquals(2, goods.getAdapter().getItemCount());

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,6 +97,16 @@ public class PayTest {
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(orderNo, success.getStringExtra("orderNo"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWechatResultAfterThePayScreenIsGoneOpensNothing() {
+        ActivityController<PayActivity> left = Robolectric.buildActivity(PayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderNo", placeOrder())).setup();
+        left.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(left.get()).sendBroadcast(new Intent(WXPayEntryActivity.WX_PAY_RESULT_ACTION));
+        TestShop.waitFor(() -> true);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

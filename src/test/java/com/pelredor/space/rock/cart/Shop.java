@@ -16,7 +16,7 @@ final class Shop {
 
     /** Adds an address and returns its id. */
     static int addAddress(String receiver, int status) {
-        TestShop.api().addAddress(new AddAddressParam("广东省广州市天河区-体育西路1号", "", "13800000000", receiver, status)).blockingFirst();
+        TestShop.api().addAddress(new AddAddressParam("广东省广州市天河区-体育西路1-2号", "", "13800000000", receiver, status)).blockingFirst();
         List<AddressListResponse> all = TestShop.api().getAddressList().blockingFirst();
         return all.get(all.size() - 1).getId();
     }

@@ -6,7 +6,11 @@ import static com.pelredor.space.rock.TestShop.row;
 import static com.pelredor.space.rock.goods.Ui.started;
 import static com.pelredor.space.rock.TestShop.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelredor.space.rock.R;
@@ -17,7 +21,9 @@ import com.pelredor.space.rock.activity.shopping.BottomActivity;
 import com.pelredor.space.rock.activity.shopping.OrderActivity;
 import com.pelredor.space.rock.activity.shopping.ShoppingDetailActivity;
 import com.pelredor.space.rock.model.ShopModel;
+import com.pelredor.space.rock.model.ShoppingDetailResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ public class BottomTest {
 
     private static final int RED = 0, BLUE = 1, G64 = 0, G128 = 1;
     private BottomActivity sheet;
+    private Intent open;
 
     @Before
     public void setUp() {
@@ -42,7 +49,8 @@ public class BottomTest {
                 intent(ShoppingDetailActivity.class).putExtra("id", 1001)).setup().get();
         TestShop.waitFor(() -> "岩石手机 X".equals(text(detail, R.id.tv_shopping_name)));
         click(detail.findViewById(R.id.tv_shopping_buy));
-        sheet = Robolectric.buildActivity(BottomActivity.class, started(detail, BottomActivity.class)).setup().get();
+        open = started(detail, BottomActivity.class);
+        sheet = Robolectric.buildActivity(BottomActivity.class, open).setup().get();
     }
 
     @After
@@ -122,6 +130,32 @@ public class BottomTest {
         assertEquals("红色,64G", m.getGoodsSpec());
         assertEquals(2, m.getGoodsNumber());
         assertEquals(199900.0, m.getPrice(), 0);
+    }
+
+    /** A goods whose chosen options no SKU has keeps its price and orders nothing. */
+    @Test
+    public void optionsThatNoSkuHasKeepThePriceAndOrderNothing() {
+        TestShop.login("13900000403");
+        ShoppingDetailResponse resp = (ShoppingDetailResponse) open.getSerializableExtra("resp");
+        resp.setSpecsSku(new ArrayList<>());
+        sheet = Robolectric.buildActivity(BottomActivity.class, new Intent(open).putExtra("resp", resp)).setup().get();
+        choose(0, RED);
+        choose(1, G128);
+        assertEquals("¥  1999.0", text(sheet, R.id.tv_sheet_price));
+        click(sheet.findViewById(R.id.tv_sheet_sure));
+        assertNull(shadowOf(sheet).getNextStartedActivity());
+    }
+
+    /** Rows bound again (as after scrolling) still take and report their choices. */
+    @Test
+    public void choicesCountAfterTheRowsAreBoundAgain() {
+        TestShop.login("13900000404");
+        ((RecyclerView) sheet.findViewById(R.id.chose_recycle_view)).getAdapter().notifyDataSetChanged();
+        choose(0, RED);
+        choose(1, G128);
+        assertEquals("¥ 2299.0", text(sheet, R.id.tv_sheet_price));
+        click(sheet.findViewById(R.id.tv_sheet_sure));
+        started(sheet, OrderActivity.class);
     }
 
     /** Taps option {@code option} of spec group {@code group}. */

@@ -22,11 +22,17 @@ import com.pelredor.space.rock.activity.sort.SortActivity;
 import com.pelredor.space.rock.activity.sort.SortItemActivity;
 import com.pelredor.space.rock.fragment.SecondFragment;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -81,6 +87,32 @@ public class HomeTest {
         TestShop.waitFor(() -> second() != null && count(main, R.id.sort_right_recycler_view) == 2);
         assertTrue(second().getItems().get(0).isChecked());
         assertEquals("全部分类", text(main, R.id.tv_title));
+    }
+
+    /** With fewer than nine home categories there is no header entry, and the grid still fills. */
+    @Test
+    public void fewerThanNineHomeCategoriesStillFillTheGrid() {
+        Map<Integer, Object> categories = ReflectionHelpers.getField(TestShop.server(), "categories");
+        Map<Integer, Object> all = new LinkedHashMap<>(categories);
+        categories.keySet().removeAll(Arrays.asList(116, 117, 118, 119));
+        try {
+            MainActivity few = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestShop.waitFor(() -> count(few, R.id.recycler_view) == 6);
+        } finally {
+            categories.clear();
+            categories.putAll(all);
+        }
+    }
+
+    /** Replies that arrive once the home and category tabs are gone fill nothing and break nothing. */
+    @Test
+    public void repliesAfterTheTabsAreGoneAreLeftAlone() {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) left.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_second);
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        TestShop.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private SecondFragment second() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FourthFragmentTest {
@@ -49,6 +50,18 @@ public class FourthFragmentTest {
         assertEquals("DEV8000", code.getStringExtra("developCode"));
         assertEquals(MyShareActivity.class.getName(), opened(main, R.id.rl_share_layout).getComponent().getClassName());
         assertEquals(InComeActivity.class.getName(), opened(main, R.id.rl_income_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void repliesAfterTheTabIsGoneAreLeftAlone() {
+        TestShop.start();
+        TestShop.login("13800138000");
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) left.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_fourth);
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        TestShop.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdFragmentTest {
@@ -100,5 +101,16 @@ public class ThirdFragmentTest {
         for (String key : new String[]{"token", "avatar", "name", "code"}) {
             assertFalse(key, SharedPreferenceUtils.hasValue(main, key));
         }
+    }
+
+    @Test
+    public void aLogoutReplyAfterTheScreenIsGoneStillForgetsTheUser() {
+        TestShop.freshUser();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) left.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_third);
+        shadowOf(Looper.getMainLooper()).idle();
+        left.get().findViewById(R.id.login).performClick();
+        left.pause().stop().destroy();
+        TestShop.waitFor(() -> !SharedPreferenceUtils.hasValue(left.get(), "token"));
     }
 }

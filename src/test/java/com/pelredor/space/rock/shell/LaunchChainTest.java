@@ -24,6 +24,7 @@ import com.pelredor.space.rock.network.NetworkManager;
 import com.pelredor.space.rock.utils.SharedPreferenceUtils;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchChainTest {
@@ -59,6 +61,17 @@ public class LaunchChainTest {
         ImageView image = activity.findViewById(R.id.iv_image);
         TestShop.waitFor(() -> image.getDrawable() != null);
         assertEquals(SplashActivity.class.getName(), after3s(activity, start));
+    }
+
+    @Test
+    public void leavingTheAdvertOrTheSplashEarlyOpensNothing() {
+        for (Class<? extends Activity> screen : Arrays.asList(AdvertisingActivity.class, SplashActivity.class)) {
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(screen).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(screen.getName(), shadowOf(left.get()).getNextStartedActivity());
+        }
     }
 
     @Test

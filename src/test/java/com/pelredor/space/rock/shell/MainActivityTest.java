@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,5 +64,14 @@ public class MainActivityTest {
         SharedPreferenceUtils.putValue(context, "carHave", "have");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_car).getVisibility());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerFollowsTheCart() {
+        SharedPreferenceUtils.putValue(context, "carHave", "noHave");
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
+        cart(2);
+        assertEquals(View.GONE, closed.get().findViewById(R.id.rl_car).getVisibility());
     }
 }

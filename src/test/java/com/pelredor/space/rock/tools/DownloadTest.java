@@ -24,15 +24,19 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.TestShop;
 import com.pelredor.space.rock.db.DBManager;
 import com.pelredor.space.rock.db.entity.DownLoadInfo;
 import com.pelredor.space.rock.db.utils.DBUtils;
 import com.pelredor.space.rock.demo.activity.DemoDownloadActivity;
+import com.pelredor.space.rock.demo.adapter.DemoDownloadAdapter;
 import com.pelredor.space.rock.network.download.DownState;
 import com.pelredor.space.rock.network.download.DownloadApkService;
 import com.pelredor.space.rock.network.download.DownloadManager;
+import com.pelredor.space.rock.network.download.listener.HttpProgressOnNextListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -165,6 +169,25 @@ public class DownloadTest {
         assertEquals(0, Files.readAllBytes(new File(done.getSavePath()).toPath())[99999]);
     }
 
+    /** A row's holder bound to another item (as when scrolled) no longer shows the first item's callbacks. */
+    @Test
+    public void aHolderShownForAnotherItemKeepsItsText() {
+        row(100, "demo-1.zip", DownState.PAUSE, 0, 0);
+        row(101, "demo-2.zip", DownState.STOP, 0, 0);
+        DemoDownloadActivity activity = Robolectric.buildActivity(DemoDownloadActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        DemoDownloadAdapter adapter = (DemoDownloadAdapter) list.getAdapter();
+        BaseViewHolder holder = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+        HttpProgressOnNextListener<DownLoadInfo> first = adapter.getData().get(0).getListener();
+        adapter.onBindViewHolder(holder, 1);
+        first.updateProgress(50, 100);
+        first.onComplete();
+        assertEquals("下载停止", TestShop.text(holder.itemView, R.id.tv_msg));
+        // A total length of 0 (unknown) shows no progress.
+        adapter.getData().get(1).getListener().updateProgress(50, 0);
+        assertEquals("提示：下载中", TestShop.text(holder.itemView, R.id.tv_msg));
+    }
+
     @Test
     public void forcedOfferDownloadsInTheDialogThenOffersInstall() throws Exception {
         grantWrite();
@@ -203,6 +226,7 @@ public class DownloadTest {
         TestShop.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Notification shown = shadowOf(notifications).getNotification(2);
         assertEquals(100, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertEquals("下载成功", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         assertServedFrom(0, "update.apk", saved(2));
     }

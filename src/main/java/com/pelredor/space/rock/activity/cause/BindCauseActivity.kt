@@ -19,13 +19,11 @@ class BindCauseActivity : BaseActivity(), AnkoLogger, BindCauseContract.View {
 
     override fun bindSuccess(response: SimpleResponse?) {
 
-        // This is stored before the response is checked, so the bound marker is saved even when
-        // the response is null.
+        // Without a response the bind is not confirmed, so nothing is stored and the screen stays.
+        if (response == null)
+            return
         SharedPreferenceUtils.putValue(this, "code", "已绑定")
-        if (response != null)
-            toast(response.msg)
-        else
-            throw NullPointerException()
+        toast(response.msg)
         finish()
     }
 

@@ -89,8 +89,8 @@ class CarActivity : BaseActivity(), ShoppingCarContract.View {
                 Toast.makeText(this@CarActivity, "请选择支付商品", Toast.LENGTH_SHORT).show()
             } else {
                 for (bean in goodsList) {
-                    // Inactive items are skipped with a toast, but the order page still opens with
-                    // only the active ones, even if none are left.
+                    // Inactive items are skipped with a toast; the order page opens with the active
+                    // ones, if any are left.
                     if (!bean.active) {
                         Toast.makeText(this@CarActivity, "商品${bean.name}已下架", Toast.LENGTH_SHORT).show()
                     } else {
@@ -100,7 +100,7 @@ class CarActivity : BaseActivity(), ShoppingCarContract.View {
                     }
 
                 }
-                startActivity<OrderActivity>("shopModel" to shopModels)
+                if (shopModels.isNotEmpty()) startActivity<OrderActivity>("shopModel" to shopModels)
             }
 
         }

@@ -62,13 +62,13 @@ class OptionAddressActivity : BaseActivity(), AddressContract.View {
             status = 2
         }
         if (item != null) {
-            // Splits the saved "<region>-<detail>" format: part 0 is the region, part 1 the
-            // detail.
+            // Splits the saved "<region>-<detail>" format at its first "-": part 0 is the region,
+            // part 1 the detail, which may hold "-" itself.
             tv_address.text = item!!.address.split("-")[0]
             address = item!!.address.split("-")[0] + "-"
             ed_person.setText(item!!.receiver)
             ed_phone.setText(item!!.linkPhone)
-            ed_detail_address.setText(item!!.address.split("-")[1])
+            ed_detail_address.setText(item!!.address.split("-", limit = 2)[1])
             isOption = true
         }
         SystemTheme.LightBlack(window)

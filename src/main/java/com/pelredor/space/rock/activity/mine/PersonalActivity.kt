@@ -469,4 +469,11 @@ class PersonalActivity :BaseActivity(), AnkoLogger, UserContract.View {
 
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Once the CAMERA permission is granted, the chosen camera or gallery opens.
+        if (requestCode == CAMERA_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            requestPermission()
+    }
+
 }

@@ -83,6 +83,8 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
                     toast("请选择规格")
                     return@onClick
                 }
+                // As when adding to the cart, nothing happens when no SKU matches the options.
+                if (getChecked().isEmpty()) return@onClick
                 specsSku = getChecked().get(0)
                 // Prices are kept in hundredths, so an itemPrice of 1999 shows as "¥ 19.99".
                 tv_sheet_price.text = "¥ " + specsSku.itemPrice / 100.0
@@ -242,8 +244,9 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
         (chose_recycle_view.adapter as ChoseAdapter).setOnItemClickListener(object : ChoseAdapter.OnItemClickListener {
             override fun OnChecked(v: View, position: Int, strings: MutableList<SortModel2>) {
                 // Replaces the whole selection with the adapter's current list, then refreshes the
-                // price from the first SKU still matching.
+                // price from the first SKU still matching, if any.
                 data = strings
+                if (getChecked().isEmpty()) return
                 specsSku = getChecked().get(0)
                 tv_sheet_price.text = "¥ " + specsSku.itemPrice / 100.0
             }

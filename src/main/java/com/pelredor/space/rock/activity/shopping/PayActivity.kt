@@ -84,9 +84,9 @@ class PayActivity : BaseActivity(), PayContract.View, AnkoLogger {
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         val filter = IntentFilter()
         filter.addAction("com.pelredor.space.rock.wx.pay.result.action")
-        // Any broadcast on this action opens the success page for this order; the intent's
-        // contents are never read, so the sender must only send it once a WeChat payment has
-        // completed.
+        // Any broadcast on this action while this screen exists opens the success page for this
+        // order; the intent's contents are never read, so the sender must only send it once a
+        // WeChat payment has completed.
         wxPayResultReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // 跳转页面
@@ -333,5 +333,10 @@ class PayActivity : BaseActivity(), PayContract.View, AnkoLogger {
 
     override fun getLayoutId(): Int {
         return 0
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        localBroadcastManager!!.unregisterReceiver(wxPayResultReceiver)
     }
 }

@@ -129,7 +129,10 @@ class SortActivity : BaseActivity() {
 
             }
             override fun onError(msg: String?, code: Int) {
-
+                // The failed category's children are unknown: say why and clear the earlier ones.
+                Toast.makeText(this@SortActivity, msg.toString(), Toast.LENGTH_SHORT).show()
+                mData.clear()
+                findViewById<RecyclerView>(R.id.sort_right_recycler_view).adapter?.notifyDataSetChanged()
             }
 
         })

@@ -41,9 +41,9 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
     }
 
     override fun getItemCount(): Int {
-        // One slot past mDatas is counted for the footer, which addFooterView places at the last
+        // One slot past mDatas is counted for the footer once addFooterView has set it, at the last
         // position.
-        return mDatas.size+1
+        return mDatas.size + if (haveFooterView()) 1 else 0
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -58,9 +58,9 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
         }
         itemRecyclerView.layoutManager = GridLayoutManager(mContext, 2)
         itemRecyclerView.adapter = ShoppingDetailContentAdapter2(mContext, showItems)
-        // adapters[position] below relies on each row being bound once, in position order, so the
-        // list index matches the row.
-        adapters.add(itemRecyclerView.adapter as ShoppingDetailContentAdapter2)
+        // A re-bound row replaces its earlier adapter, so adapters[position] below is this row's.
+        if (position < adapters.size) adapters[position] = itemRecyclerView.adapter as ShoppingDetailContentAdapter2
+        else adapters.add(itemRecyclerView.adapter as ShoppingDetailContentAdapter2)
         (itemRecyclerView.adapter as ShoppingDetailContentAdapter2).setOnItemClickListener(object : ShoppingDetailContentAdapter2.OnItemClickListener {
             override fun OnItemChecked(v: View, pos: Int) {
                 val s = showItems[pos].name.toString()
@@ -140,8 +140,8 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             footerView.layoutParams = params
             VIEW_FOOTER = footerView
-            // itemCount already includes the footer slot, so its last index is where the footer
-            // appears.
+            // With VIEW_FOOTER set, itemCount includes the footer slot, so its last index is where
+            // the footer appears.
             notifyItemInserted(itemCount - 1)
         }
     }

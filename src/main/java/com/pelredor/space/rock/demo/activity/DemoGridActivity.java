@@ -80,6 +80,7 @@ public class DemoGridActivity extends BaseActivity implements DemoListActivityCo
                 refreshLayout.resetNoMoreData();
                 refreshLayout.setEnableLoadmore(data.size() >= 10);
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
             } else {
                 // A short later page, for example 7 items, marks the end, so no further pages are
                 // requested.
@@ -101,10 +102,12 @@ public class DemoGridActivity extends BaseActivity implements DemoListActivityCo
     public void onErrorInfo(String message, int code) {
         super.onErrorInfo(message, code);
 
-        // Any failure that happens outside a refresh is treated as a failed load-more request.
+        // Any failure that happens outside a refresh is treated as a failed load-more request,
+        // whose page is given back so that the next pull asks for it again.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(false);
         } else {
+            currentPage--;
             refreshLayout.finishLoadmore(false);
         }
     }

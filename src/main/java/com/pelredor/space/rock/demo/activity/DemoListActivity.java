@@ -78,6 +78,10 @@ public class DemoListActivity extends BaseActivity implements DemoListActivityCo
     @Override
     public void onErrorInfo(String message, int code) {
         super.onErrorInfo(message, code);
+        // A failed load more gives its page back, so that the next pull asks for it again.
+        if (!refreshLayout.isRefreshing()) {
+            currentPage--;
+        }
         refreshLayout.onError();
     }
 

@@ -112,6 +112,7 @@ public class DemoUploadActivity extends BaseActivity {
                 }
             }
             if (uploadedCount >= templateModels.size()) {
+                hideProgress();
                 uploadedFinish();
             }
 
@@ -128,13 +129,13 @@ public class DemoUploadActivity extends BaseActivity {
      */
     private void uploadedFinish() {
         StringBuilder sb = new StringBuilder();
-        // Joins entries with commas and none after the last, so three entries give "a,b,c".
+        // Joins the uploaded urls with commas and none after the last, so three give "a,b,c".
         for (int i = 0; i < templateModels.size(); i++) {
             //你也可以把url放到 集合 或者 实体类中
             if (i == templateModels.size() - 1) {
-                sb.append(templateModels.get(i));
+                sb.append(templateModels.get(i).url);
             } else {
-                sb.append(templateModels.get(i) + ",");
+                sb.append(templateModels.get(i).url + ",");
             }
         }
         String urls = sb.toString();

@@ -183,8 +183,10 @@ public class ScanQRCodeActivity extends BaseActivity {
             CameraManager.FRAME_WIDTH = cropWidth;
             CameraManager.FRAME_HEIGHT = cropHeight;
         } catch (IOException ioe) {
+            ToastUtils.error("打开相机失败");
             return;
         } catch (RuntimeException e) {
+            ToastUtils.error("打开相机失败");
             return;
         }
         // The handler is created only after FRAME_WIDTH and FRAME_HEIGHT are set.

@@ -34,31 +34,35 @@ public class DemoDownloadAdapter extends BaseQuickAdapter<DownLoadInfo, BaseView
         numberProgressBar.setProgress((int) (data.getReadLength() / (double) data.getCountLength() * 100));
         holder.getView(R.id.btn_rx_down).setOnClickListener(view -> getWritePermissions(data));
         holder.getView(R.id.btn_rx_pause).setOnClickListener(view -> downloadManager.pause(data));
+        // The holder remembers the item it shows: once it is re-bound to another item, this item's
+        // callbacks leave the row alone.
+        holder.itemView.setTag(data);
         // Every bind replaces the item's listener, so callbacks update the holder that last showed
         // this item.
         data.setListener(new HttpProgressOnNextListener<DownLoadInfo>() {
             @Override
             public void onNext(DownLoadInfo o) {
-                holder.setText(R.id.tv_msg, "提示:下载完成");
+                if (holder.itemView.getTag() == data) holder.setText(R.id.tv_msg, "提示:下载完成");
                 Toast.makeText(mContext, o.getSavePath(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onStart() {
-                holder.setText(R.id.tv_msg, "提示:开始下载");
+                if (holder.itemView.getTag() == data) holder.setText(R.id.tv_msg, "提示:开始下载");
             }
 
             @Override
             public void onComplete() {
-                holder.setText(R.id.tv_msg, "提示：下载结束");
+                if (holder.itemView.getTag() == data) holder.setText(R.id.tv_msg, "提示：下载结束");
             }
 
             @Override
             public void updateProgress(long readLength, long countLength) {
+                if (holder.itemView.getTag() != data) return;
                 holder.setText(R.id.tv_msg, "提示：下载中");
-                // Long math, multiplied first: 512*100/2048=25. A countLength of 0 throws
-                // ArithmeticException.
-                long currentProgress = readLength * 100 / countLength;
+                // Long math, multiplied first: 512*100/2048=25. An unknown countLength of 0 shows
+                // 0.
+                long currentProgress = countLength == 0 ? 0 : readLength * 100 / countLength;
                 numberProgressBar.setProgress((int) currentProgress);
             }
 
@@ -66,13 +70,13 @@ public class DemoDownloadAdapter extends BaseQuickAdapter<DownLoadInfo, BaseView
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
-                holder.setText(R.id.tv_msg, "提示：下载失败" + e.toString());
+                if (holder.itemView.getTag() == data) holder.setText(R.id.tv_msg, "提示：下载失败" + e.toString());
             }
 
             @Override
             public void onPuase() {
                 super.onPuase();
-                holder.setText(R.id.tv_msg, "提示：暂停");
+                if (holder.itemView.getTag() == data) holder.setText(R.id.tv_msg, "提示：暂停");
             }
         });
 
@@ -81,8 +85,8 @@ public class DemoDownloadAdapter extends BaseQuickAdapter<DownLoadInfo, BaseView
                 holder.setText(R.id.tv_msg, "暂停中");
                 break;
             case DOWN:
-                // No break: after the download starts, the STOP text is also set.
                 downloadManager.startDownLoad(data);
+                break;
             case STOP:
                 holder.setText(R.id.tv_msg, "下载停止");
                 break;

@@ -67,12 +67,14 @@ public class DownloadApkService extends IntentService {
 
             @Override
             public void onStart() {
+                downloadCount = -1;
                 Toast.makeText(DownloadApkService.this, "开始下载", 0).show();
                 sendNotification("开始下载");
             }
 
             @Override
             public void onNext(DownLoadInfo info) {
+                downloadCount = -1;
                 Toast.makeText(DownloadApkService.this, "下载成功", 0).show();
                 sendNotification("下载成功");
                 FileUtils.openFile(DownloadApkService.this, new File(DownloadApkService.this.info.getSavePath()));
@@ -88,6 +90,7 @@ public class DownloadApkService extends IntentService {
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
+                downloadCount = -1;
                 Toast.makeText(DownloadApkService.this, "下载失败", 0).show();
                 sendNotification("下载失败");
             }
@@ -95,6 +98,7 @@ public class DownloadApkService extends IntentService {
             @Override
             public void onPuase() {
                 super.onPuase();
+                downloadCount = -1;
                 sendNotification("暂停下载");
             }
         });

@@ -3,11 +3,11 @@ package com.pelredor.space.rock.demo.activity;
 import static com.pelredor.space.rock.demo.activity.DemoListActivityTest.firstRowText;
 import static com.pelredor.space.rock.demo.activity.DemoListActivityTest.pull;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.GridLayoutManager;
 
 import com.pelredor.space.rock.TestShop;
+import com.pelredor.space.rock.demo.contract.DemoListActivityContract;
 
 import java.util.ArrayList;
 
@@ -67,15 +67,19 @@ public class DemoGridActivityTest {
     }
 
     @Test
-    public void errorsEndLoadMoreOrRefresh() {
+    public void aFailedLoadMoreIsAskedForAgainAndAFailedRefreshEnds() {
+        DemoListActivityContract.Presenter good = activity.presenter;
+        DemoListActivityContract.Presenter failing = DemoListActivityTest.failing(activity);
+        activity.presenter = failing;
         pull(activity.refreshLayout, -300);
-        activity.onErrorInfo("失败", 500);
+        TestShop.waitFor(() -> activity.currentPage == 1);
+        activity.presenter = good;
         pull(activity.refreshLayout, -300);
-        assertEquals(3, activity.currentPage);
+        waitForSize(20);
+        assertEquals("示例条目 11", activity.mAdapter.getData().get(10).getTitle());
 
-        waitForSize(25);
+        activity.presenter = failing;
         activity.refreshLayout.autoRefresh();
-        activity.onErrorInfo("失败", 500);
-        assertFalse(activity.refreshLayout.isRefreshing());
+        TestShop.waitFor(() -> !activity.refreshLayout.isRefreshing());
     }
 }

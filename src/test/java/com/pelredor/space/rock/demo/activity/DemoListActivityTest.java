@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.pelredor.space.rock.Apis;
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.TestShop;
+import com.pelredor.space.rock.demo.contract.DemoListActivityContract;
+import com.pelredor.space.rock.demo.presenter.DemoListActivityPresenter;
 
 import java.util.ArrayList;
 
@@ -45,6 +47,18 @@ public class DemoListActivityTest {
         shadowOf(getMainLooper()).idle();
         View row = list.getChildAt(0);
         return (row instanceof TextView ? (TextView) row : (TextView) row.findViewById(R.id.textView)).getText().toString();
+    }
+
+    /** A presenter for the view whose every request fails: its server path doesn't exist. */
+    static DemoListActivityContract.Presenter failing(DemoListActivityContract.View view) {
+        Apis.BASE_URL = TestShop.server().baseUrl() + "missing/";
+        try {
+            DemoListActivityContract.Presenter presenter = new DemoListActivityPresenter();
+            presenter.takeView(view);
+            return presenter;
+        } finally {
+            TestShop.start();
+        }
     }
 
     private void open() {
@@ -108,11 +122,15 @@ public class DemoListActivityTest {
     }
 
     @Test
-    public void failedLoadMoreEnds() {
+    public void aFailedLoadMoreEndsAndItsPageIsAskedForAgain() {
         open();
+        DemoListActivityContract.Presenter good = activity.presenter;
+        activity.presenter = failing(activity);
         pull(activity.refreshLayout, -300);
-        activity.onErrorInfo("失败", 500);
+        TestShop.waitFor(() -> activity.currentPage == 1);
+        activity.presenter = good;
         pull(activity.refreshLayout, -300);
-        assertEquals(3, activity.currentPage);
+        waitForSize(20);
+        assertEquals("示例条目 11", activity.mAdapter.getData().get(10).getTitle());
     }
 }
