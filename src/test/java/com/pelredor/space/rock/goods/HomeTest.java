@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,17 +101,6 @@ public class HomeTest {
             categories.clear();
             categories.putAll(all);
         }
-    }
-
-    /** Replies that arrive once the home and category tabs are gone fill nothing and break nothing. */
-    @Test
-    public void repliesAfterTheTabsAreGoneAreLeftAlone() {
-        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) left.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_second);
-        left.get().getSupportFragmentManager().executePendingTransactions();
-        left.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        TestShop.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private SecondFragment second() {

@@ -52,13 +52,17 @@ public class FourthFragmentTest {
         assertEquals(InComeActivity.class.getName(), opened(main, R.id.rl_income_layout).getComponent().getClassName());
     }
 
+    /** Replies that arrive once the home, category and developer tabs are gone fill nothing and break nothing. */
     @Test
-    public void repliesAfterTheTabIsGoneAreLeftAlone() {
+    public void repliesAfterTheTabsAreGoneAreLeftAlone() {
         TestShop.start();
         TestShop.login("13800138000");
-        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) left.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_fourth);
-        left.get().getSupportFragmentManager().executePendingTransactions();
+        // Not setup(): its last step runs the main looper, which would take the replies while the tabs stand.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        for (int tab : new int[]{R.id.navigation_second, R.id.navigation_fourth}) {
+            ((BottomNavigationView) left.get().findViewById(R.id.navigation)).setSelectedItemId(tab);
+            left.get().getSupportFragmentManager().executePendingTransactions();
+        }
         left.pause().stop().destroy();
         long end = System.currentTimeMillis() + 1000;
         TestShop.waitFor(() -> System.currentTimeMillis() > end);
