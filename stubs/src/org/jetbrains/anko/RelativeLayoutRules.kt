@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import android.widget.RelativeLayout.LayoutParams
 
 fun LayoutParams.centerVertically() = addRule(RelativeLayout.CENTER_VERTICAL)
-fun LayoutParams.centerVertical() = addRule(RelativeLayout.CENTER_VERTICAL)
 fun LayoutParams.centerHorizontally() = addRule(RelativeLayout.CENTER_HORIZONTAL)
 fun LayoutParams.centerInParent() = addRule(RelativeLayout.CENTER_IN_PARENT)
 fun LayoutParams.alignParentBottom() = addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)

@@ -7,7 +7,7 @@ import android.widget.Toast
 
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.activity.shopping.ShoppingDetailActivity
-import com.pelredor.space.rock.adapter.sort.ShoppingItemAdapter2
+import com.pelredor.space.rock.adapter.sort.ShoppingItemAdapter
 import com.pelredor.space.rock.base.BaseActivity
 import com.pelredor.space.rock.contract.SortItemContract
 import com.pelredor.space.rock.model.SortRightModel
@@ -45,9 +45,9 @@ class FrontActivity : BaseActivity(), SortItemContract.View {
              Toast.makeText(this,"暂无数据",Toast.LENGTH_SHORT).show()
         // Two columns per row.
         rv_shopping.layoutManager = GridLayoutManager(this, 2)
-        rv_shopping.adapter = ShoppingItemAdapter2(mContext as Activity, response)
-        (rv_shopping?.adapter as ShoppingItemAdapter2).setOnItemClickListener(object :
-                ShoppingItemAdapter2.OnItemClickListener {
+        rv_shopping.adapter = ShoppingItemAdapter(mContext as Activity, response)
+        (rv_shopping?.adapter as ShoppingItemAdapter).setOnItemClickListener(object :
+                ShoppingItemAdapter.OnItemClickListener {
             override fun OnItemChecked(v: View, position: Int) {
                 // Passes the tapped item's id, not this screen's id, to the detail screen.
                 startActivity<ShoppingDetailActivity>("id" to response[position].id)

@@ -14,7 +14,7 @@ import com.pelredor.space.rock.R
 import com.pelredor.space.rock.model.AddressListResponse
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
-import org.jetbrains.anko.centerVertical
+import org.jetbrains.anko.centerVertically
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
@@ -101,7 +101,7 @@ class AddressAdapter() : RecyclerView.Adapter<AddressAdapter.ViewHolder>() {
                     id = 5
                     imageResource = R.mipmap.dui
                 }.lparams(dip(15), dip(15)) {
-                    centerVertical()
+                    centerVertically()
                 }
 
                 textView {
@@ -110,7 +110,7 @@ class AddressAdapter() : RecyclerView.Adapter<AddressAdapter.ViewHolder>() {
                     // Keeps the label between the icon (id 5) and the edit button (id 7) so long
                     // text does not overlap them.
                     leftOf(7)
-                    centerVertical()
+                    centerVertically()
                     rightOf(5)
                     leftMargin = dip(5)
                 }
