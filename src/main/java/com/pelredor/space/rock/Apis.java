@@ -52,10 +52,10 @@ public class Apis {
     public static String GET_All_SORT = "v1/item/goods/loadGoodsByClassify";
     public static String GET_SHOPPING_DETAIL = "v1/item/goods/loadGoodsById";
 
-    public interface DownloadService {
+    public interface ApiService {
         @Streaming
         @GET
-        Flowable<ResponseBody> download(@Header("RANGE") String start, @Url String url);
+        Flowable<ResponseBody> download(@Header("RANGE") String range, @Url String url);
 
         @GET("v1/adMain")
         Flowable<List<AdvModel>> getAdv(@Query("positionode") String position);
@@ -135,7 +135,7 @@ public class Apis {
         Flowable<SimpleResponse> deleteCar(@Body DeleteCarParam deleteParam);
 
         @POST("v1/item/cart/edit")
-        Flowable<SimpleResponse> optionCarNum(@Body OptionCarParam deleteParam);
+        Flowable<SimpleResponse> optionCarNum(@Body OptionCarParam param);
 
         @POST("v1/transactionOrder")
         Flowable<WxPayResponse> wxPay(@Body PayParam param);

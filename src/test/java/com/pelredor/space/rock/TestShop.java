@@ -80,8 +80,8 @@ public class TestShop {
     }
 
     /** The app's own client of the shop server, for seeding and checking what a screen sent. */
-    public static Apis.DownloadService api() {
-        return NetworkManager.getInstance().getRetrofit().create(Apis.DownloadService.class);
+    public static Apis.ApiService api() {
+        return NetworkManager.getInstance().getRetrofit().create(Apis.ApiService.class);
     }
 
     /** Lays the list out and returns the row at position. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's server (the real one can't be had): a small HTTP server on this machine,
- * built on the JDK's HttpServer and Gson, that answers every path of Apis.DownloadService, the two
+ * built on the JDK's HttpServer and Gson, that answers every path of Apis.ApiService, the two
  * catalogue GETs the app sends through OkHttpManager (GET_MAIN_SORT, GET_SHOPPING_DETAIL) and the
  * demo's test/* paths with in-memory state seeded from shop-data.json. SMS codes are printed on
  * the console in place of an SMS gateway, payment is never marked done by the stand-in, and paths

@@ -16,13 +16,13 @@ import kotlinx.android.synthetic.main.image_show_layout.*
 
 class ImageShowActivity : BaseActivity() {
 
-    private var id_2: Int = 0
+    private var goodsId: Int = 0
     var items = mutableListOf<String>()
 
     override fun initDatas() {
         // Defaults to 0 when the intent carries no "id". This must run before initViews, which
-        // sends id_2 in the request.
-        id_2 = intent.getIntExtra("id", 0)
+        // sends goodsId in the request.
+        goodsId = intent.getIntExtra("id", 0)
     }
 
     override fun initViews() {
@@ -31,17 +31,16 @@ class ImageShowActivity : BaseActivity() {
             finish()
         }
         // The request takes String parameters, so the Int id is turned into text.
-        val id__ = "" + id_2
-        initData(id__)
+        initData("" + goodsId)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.image_show_layout
     }
 
-    private fun initData(id_: String) {
+    private fun initData(goodsId: String) {
         showProgress()
-        OkHttpManager.getInstance().get(Apis.GET_SHOPPING_DETAIL, mapOf("id" to id_),
+        OkHttpManager.getInstance().get(Apis.GET_SHOPPING_DETAIL, mapOf("id" to goodsId),
                 object : OkHttpCallBack<ShoppingDetailResponse>() {
                     override fun onError(msg: String?, code: Int) {
                         hideProgress()

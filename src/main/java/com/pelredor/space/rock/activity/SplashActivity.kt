@@ -35,8 +35,8 @@ class SplashActivity : BaseActivity(), ShoppingCarContract.View {
             when (msg?.what) {
                 MESSAGE_WHAT -> {
                     // The key is present only after GuideActivity has finished once.
-                    val ifFirst = SharedPreferenceUtils.hasValue(this@SplashActivity, "first")
-                    if (ifFirst) {
+                    val guideSeen = SharedPreferenceUtils.hasValue(this@SplashActivity, "first")
+                    if (guideSeen) {
                         startActivity<MainActivity>()
                     } else {
                         startActivity<GuideActivity>()

@@ -128,23 +128,22 @@ public class BaseApplication extends MultiDexApplication {
         // Holding the lock keeps size and get consistent with each other.
         synchronized (mActivitys) {
             // This is the last index, so a value below 0 means the list is empty.
-            final int size = mActivitys.size() - 1;
-            if (size < 0) {
+            final int lastIndex = mActivitys.size() - 1;
+            if (lastIndex < 0) {
                 return null;
             }
-            return mActivitys.get(size);
+            return mActivitys.get(lastIndex);
         }
     }
 
     public String getTopActivityName() {
         synchronized (mActivitys) {
-            final int size = mActivitys.size() - 1;
-            if (size < 0) {
+            final int lastIndex = mActivitys.size() - 1;
+            if (lastIndex < 0) {
                 return null;
             }
-            Activity activity = mActivitys.get(size);
-            String activityName = activity.getClass().getName();
-            return activityName;
+            Activity activity = mActivitys.get(lastIndex);
+            return activity.getClass().getName();
         }
     }
 

@@ -25,19 +25,19 @@ public class AddressContract {
 
         void getAddressList();
 
-        void addAddress(  String name,
-                   String phone,
-                   String address,
-                   int isDefault);
+        void addAddress(  String address,
+                   String linkPhone,
+                   String receiver,
+                   int status);
 
         /**
          * Takes the same fields as addAddress plus an id, and reports through
          * optionAddressSuccess.
          */
-        void optionAddress( String id, String name,
-                            String phone,
-                            String address,
-                            int isDefault);
+        void optionAddress( String address, String id,
+                            String linkPhone,
+                            String receiver,
+                            int status);
 
         /**
          * The id is an int here but a String in optionAddress.

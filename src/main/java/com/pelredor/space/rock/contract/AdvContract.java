@@ -18,7 +18,7 @@ public class AdvContract {
 
     public interface Presenter extends RxPresenter<View> {
 
-        void getAdvList(String index);
+        void getAdvList(String position);
 
         void getAdvTop();
 

@@ -26,6 +26,6 @@ public class CauseContract {
 
         void getWallet();
 
-        void joinCause(String mobile, String password, String realName, String idCode, String payAccount, String remark);
+        void joinCause(String applyReason, String industy, String linkAddress, String linkPhone, String linkUser, String masterWork);
     }
 }

@@ -12,7 +12,7 @@ import com.pelredor.space.rock.model.SimpleResponse;
 public class InPutCarContract {
     public interface Presenter extends RxPresenter<View> {
 
-        void getCarList(int cout, int index);
+        void getCarList(int pageNum, int pageSize);
 
         void inPutCar(InPutCarParam param);
     }

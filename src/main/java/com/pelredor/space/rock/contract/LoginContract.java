@@ -24,15 +24,15 @@ public class LoginContract {
 
     public interface Presenter extends RxPresenter<View> {
 
-        void login(String phone, String code);
+        void login(String authCode, String mobile);
 
         void getCode(String phone);
 
         void getUserInfo();
 
         /**
-         * Takes the same cout and index arguments as the car list calls in the other contracts.
+         * Takes the same pageNum and pageSize arguments as the car list calls in the other contracts.
          */
-        void getCarList(int cout, int index);
+        void getCarList(int pageNum, int pageSize);
     }
 }

@@ -5,7 +5,7 @@ import com.pelredor.space.rock.base.RxPresenter;
 import com.pelredor.space.rock.model.OrderListResponse;
 
 /**
- * getOrderList takes cout and index and answers orderListSuccess.
+ * getOrderList takes pageNum and pageSize and answers orderListSuccess.
  */
 public class OrderListContract {
     public interface View extends BaseView {
@@ -15,6 +15,6 @@ public class OrderListContract {
 
     public interface Presenter extends RxPresenter<View> {
 
-        void getOrderList(int cout, int index);
+        void getOrderList(int pageNum, int pageSize);
     }
 }

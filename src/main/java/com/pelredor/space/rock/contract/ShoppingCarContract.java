@@ -22,12 +22,9 @@ public class ShoppingCarContract {
 
     public interface Presenter extends RxPresenter<View> {
 
-        /**
-         * The argument named carId is a DeleteCarParam, not a plain id.
-         */
-        void deleteCar(DeleteCarParam carId);
+        void deleteCar(DeleteCarParam param);
 
-        void getCarList(int cout, int index);
+        void getCarList(int pageNum, int pageSize);
 
         void optionCarNum(OptionCarParam param);
     }

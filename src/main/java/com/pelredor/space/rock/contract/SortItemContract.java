@@ -23,6 +23,6 @@ public class SortItemContract {
 
         void getTag(String id);
 
-        void getSortItem(String id, int index);
+        void getSortItem(String id, int tagId);
     }
 }

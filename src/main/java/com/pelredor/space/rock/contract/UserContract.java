@@ -5,7 +5,7 @@ import com.pelredor.space.rock.base.RxPresenter;
 import com.pelredor.space.rock.model.SimpleResponse;
 
 /**
- * upDateInfo takes url and name and reports through upDateInfoSuccess.
+ * upDateInfo takes nickname and avatar and reports through upDateInfoSuccess.
  */
 public class UserContract {
     public interface View extends BaseView {
@@ -15,6 +15,6 @@ public class UserContract {
 
     public interface Presenter extends RxPresenter<View> {
 
-        void upDateInfo(String url, String name);
+        void upDateInfo(String nickname, String avatar);
     }
 }

@@ -13,15 +13,14 @@ import com.pelredor.space.rock.network.RxScheduler;
 import java.util.List;
 
 /**
- * AddressContract over Apis.DownloadService; each call answers the view callback of the same name.
- * The callers pass their arguments in the field order of the param class they fill, whatever the
- * contract names them; a new address has no id yet.
+ * AddressContract over Apis.ApiService; each call answers the view callback of the same name.
+ * A new address has no id yet.
  */
 public class AddressPresenter extends BasePresenter<AddressContract.View> implements AddressContract.Presenter {
 
     @Override
     public void getAddressList() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getAddressList()
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<List<AddressListResponse>>(mView, false) {
@@ -35,7 +34,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View> implem
 
     @Override
     public void addAddress(String address, String linkPhone, String receiver, int status) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .addAddress(new AddAddressParam(address, "", linkPhone, receiver, status))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {
@@ -49,7 +48,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View> implem
 
     @Override
     public void optionAddress(String address, String id, String linkPhone, String receiver, int status) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .optionAddress(new AddAddressParam(address, id, linkPhone, receiver, status))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {
@@ -63,7 +62,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.View> implem
 
     @Override
     public void deleteAddress(int id) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .deleteAddress(new DeleteAddressParam(id))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

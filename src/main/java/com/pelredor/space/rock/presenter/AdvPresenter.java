@@ -10,7 +10,7 @@ import com.pelredor.space.rock.network.RxScheduler;
 import java.util.List;
 
 /**
- * AdvContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * AdvContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class AdvPresenter extends BasePresenter<AdvContract.View> implements AdvContract.Presenter {
 
@@ -20,9 +20,9 @@ public class AdvPresenter extends BasePresenter<AdvContract.View> implements Adv
     private static final String HOME_BANNER = "SYLB";
 
     @Override
-    public void getAdvList(String index) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
-                .getAdv(index)
+    public void getAdvList(String position) {
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
+                .getAdv(position)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<List<AdvModel>>(mView, false) {
                     @Override
@@ -35,7 +35,7 @@ public class AdvPresenter extends BasePresenter<AdvContract.View> implements Adv
 
     @Override
     public void getAdvTop() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getAdv(HOME_BANNER)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<List<AdvModel>>(mView, false) {

@@ -9,13 +9,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * BindCauseContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * BindCauseContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class BindCausePresenter extends BasePresenter<BindCauseContract.View> implements BindCauseContract.Presenter {
 
     @Override
     public void bindCause(String code) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .bindCause(new BindCauseParam(code))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

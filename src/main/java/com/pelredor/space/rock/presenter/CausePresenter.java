@@ -11,14 +11,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * CauseContract over Apis.DownloadService; each call answers the view callback of the same name.
- * The caller passes the six texts in JoinCauseParam's field order.
+ * CauseContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class CausePresenter extends BasePresenter<CauseContract.View> implements CauseContract.Presenter {
 
     @Override
     public void checkCause() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .checkCause()
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<CauseResponse>(mView, false) {
@@ -32,7 +31,7 @@ public class CausePresenter extends BasePresenter<CauseContract.View> implements
 
     @Override
     public void getWallet() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getWallet()
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<WalletResponse>(mView, false) {
@@ -46,7 +45,7 @@ public class CausePresenter extends BasePresenter<CauseContract.View> implements
 
     @Override
     public void joinCause(String applyReason, String industy, String linkAddress, String linkPhone, String linkUser, String masterWork) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .joinCause(new JoinCauseParam(applyReason, industy, linkAddress, linkPhone, linkUser, masterWork))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

@@ -9,14 +9,14 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * InComeContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * InComeContract over Apis.ApiService; each call answers the view callback of the same name.
  * Type 0 asks for the whole log, incoming and outgoing.
  */
 public class InComePresenter extends BasePresenter<InComeContract.View> implements InComeContract.Presenter {
 
     @Override
     public void getInComeList() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getInCome(0, Constants.START_PAGE, Constants.PAGE_SIZE)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<InComeResponse>(mView, false) {

@@ -10,13 +10,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * InPutCarContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * InPutCarContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class InPutCarPresenter extends BasePresenter<InPutCarContract.View> implements InPutCarContract.Presenter {
 
     @Override
     public void getCarList(int pageNum, int pageSize) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getCarList(pageNum, pageSize)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<CarListResponse>(mView, false) {
@@ -30,7 +30,7 @@ public class InPutCarPresenter extends BasePresenter<InPutCarContract.View> impl
 
     @Override
     public void inPutCar(InPutCarParam param) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .inputCar(param)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

@@ -13,14 +13,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * LoginContract over Apis.DownloadService; each call answers the view callback of the same name.
- * The callers pass the code first and the mobile second, LoginParam's field order.
+ * LoginContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
 
     @Override
     public void login(String authCode, String mobile) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .login(new LoginParam(authCode, 2, mobile))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<LoginResponse>(mView, true) {
@@ -34,7 +33,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void getCode(String phone) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getCode(new AuthCodeParam(phone, 1))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, false) {
@@ -48,7 +47,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void getUserInfo() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getUserInfo()
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<UserResponse>(mView, false) {
@@ -62,7 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
     @Override
     public void getCarList(int pageNum, int pageSize) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getCarList(pageNum, pageSize)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<CarListResponse>(mView, false) {

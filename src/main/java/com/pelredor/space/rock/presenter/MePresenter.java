@@ -8,13 +8,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * MeContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * MeContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class MePresenter extends BasePresenter<MeContract.View> implements MeContract.Presenter {
 
     @Override
     public void exit() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .exit()
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

@@ -8,13 +8,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * OrderDetailContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * OrderDetailContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View> implements OrderDetailContract.Presenter {
 
     @Override
     public void getOrderDetail(String id) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .orderDetail(id)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<OrderDetailResponse>(mView, false) {

@@ -8,13 +8,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * OrderListContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * OrderListContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class OrderListPresenter extends BasePresenter<OrderListContract.View> implements OrderListContract.Presenter {
 
     @Override
     public void getOrderList(int pageNum, int pageSize) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getOrderList(pageNum, pageSize)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<OrderListResponse>(mView, false) {

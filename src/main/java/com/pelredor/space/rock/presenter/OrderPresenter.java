@@ -12,13 +12,13 @@ import com.pelredor.space.rock.network.RxScheduler;
 import java.util.List;
 
 /**
- * OrderContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * OrderContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class OrderPresenter extends BasePresenter<OrderContract.View> implements OrderContract.Presenter {
 
     @Override
     public void getAddressList() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getAddressList()
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<List<AddressListResponse>>(mView, false) {
@@ -32,7 +32,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View> implements
 
     @Override
     public void order(OrderParam param) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .order(param)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

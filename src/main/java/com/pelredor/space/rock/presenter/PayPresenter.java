@@ -10,13 +10,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * PayContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * PayContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class PayPresenter extends BasePresenter<PayContract.View> implements PayContract.Presenter {
 
     @Override
     public void pay(String no, int type) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .pay(new PayParam(no, type))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {
@@ -30,7 +30,7 @@ public class PayPresenter extends BasePresenter<PayContract.View> implements Pay
 
     @Override
     public void wxPay(String no, int type) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .wxPay(new PayParam(no, type))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<WxPayResponse>(mView, true) {

@@ -9,13 +9,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * ShareContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * ShareContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class SharePresenter extends BasePresenter<ShareContract.View> implements ShareContract.Presenter {
 
     @Override
     public void shareList() {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .myShare(Constants.START_PAGE, Constants.PAGE_SIZE)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<ShareModelResponse>(mView, false) {

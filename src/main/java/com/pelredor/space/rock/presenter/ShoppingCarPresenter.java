@@ -11,14 +11,14 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * ShoppingCarContract over Apis.DownloadService; each call answers the view callback of the same name.
+ * ShoppingCarContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class ShoppingCarPresenter extends BasePresenter<ShoppingCarContract.View> implements ShoppingCarContract.Presenter {
 
     @Override
-    public void deleteCar(DeleteCarParam carId) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
-                .deleteCar(carId)
+    public void deleteCar(DeleteCarParam param) {
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
+                .deleteCar(param)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {
                     @Override
@@ -31,7 +31,7 @@ public class ShoppingCarPresenter extends BasePresenter<ShoppingCarContract.View
 
     @Override
     public void getCarList(int pageNum, int pageSize) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getCarList(pageNum, pageSize)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<CarListResponse>(mView, false) {
@@ -45,7 +45,7 @@ public class ShoppingCarPresenter extends BasePresenter<ShoppingCarContract.View
 
     @Override
     public void optionCarNum(OptionCarParam param) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .optionCarNum(param)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

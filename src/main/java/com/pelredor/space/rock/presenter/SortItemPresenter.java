@@ -12,14 +12,14 @@ import com.pelredor.space.rock.network.RxScheduler;
 import java.util.List;
 
 /**
- * SortItemContract over Apis.DownloadService; each call answers the view callback of the same name.
- * The callers pass the tag id as getSortItem's index; the first page is asked for.
+ * SortItemContract over Apis.ApiService; each call answers the view callback of the same name.
+ * getSortItem asks for the first page.
  */
 public class SortItemPresenter extends BasePresenter<SortItemContract.View> implements SortItemContract.Presenter {
 
     @Override
     public void getTag(String id) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .getTag(id)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<List<TagResponse>>(mView, false) {
@@ -33,7 +33,7 @@ public class SortItemPresenter extends BasePresenter<SortItemContract.View> impl
 
     @Override
     public void getSortItem(String id, int tagId) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .sortItem(id, tagId, Constants.START_PAGE, Constants.PAGE_SIZE)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<List<SortRightModel>>(mView, false) {

@@ -9,14 +9,13 @@ import com.pelredor.space.rock.network.CustomSubscriber;
 import com.pelredor.space.rock.network.RxScheduler;
 
 /**
- * UserContract over Apis.DownloadService; each call answers the view callback of the same name.
- * The callers pass the nickname first and the avatar second, UpDateInfoParam's field order.
+ * UserContract over Apis.ApiService; each call answers the view callback of the same name.
  */
 public class UpDateInfoPresenter extends BasePresenter<UserContract.View> implements UserContract.Presenter {
 
     @Override
     public void upDateInfo(String nickname, String avatar) {
-        mCompositeDisposable.add(mRetrofit.create(Apis.DownloadService.class)
+        mCompositeDisposable.add(mRetrofit.create(Apis.ApiService.class)
                 .upDateUserInfo(new UpDateInfoParam(nickname, avatar))
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .subscribeWith(new CustomSubscriber<SimpleResponse>(mView, true) {

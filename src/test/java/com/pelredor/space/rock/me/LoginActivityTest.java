@@ -111,7 +111,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theCodeButtonWaits59SecondsBeforeItSendsAgain() {
+    public void theCodeButtonCountsDownFrom59BeforeItSendsAgain() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         phone.setText("13800138000");

@@ -76,7 +76,7 @@ public class LaunchChainTest {
 
     @Test
     public void splashStoresTheCartStateAndOpensGuideFirstThenMain() {
-        NetworkManager.getInstance().getRetrofit().create(Apis.DownloadService.class)
+        NetworkManager.getInstance().getRetrofit().create(Apis.ApiService.class)
                 .inputCar(new InPutCarParam(1003, "黑色", 0, 1, 1)).blockingFirst();
         long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -32,7 +32,7 @@ class CodeActivity : BaseActivity() {
     private val THUMB_SIZE: Int =150   ///压缩图片 大小
     private lateinit var api: IWXAPI
     private lateinit var developCode: String
-    private var mCameraDialog: Dialog? = null
+    private var mShareDialog: Dialog? = null
     private lateinit var bitmap: Bitmap
 
 
@@ -69,8 +69,8 @@ class CodeActivity : BaseActivity() {
         super.onRestart()
         // Closes the share menu when the user comes back to this screen, for example after
         // sharing.
-        if (mCameraDialog?.isShowing == true) {
-            mCameraDialog?.dismiss();
+        if (mShareDialog?.isShowing == true) {
+            mShareDialog?.dismiss();
         }
     }
 
@@ -185,7 +185,7 @@ class CodeActivity : BaseActivity() {
     }
 
     private fun shareLinkeUrlDialog() {
-        mCameraDialog = Dialog(this, R.style.saveDialog)
+        mShareDialog = Dialog(this, R.style.saveDialog)
         // 初始化dailog界面
         val root = LayoutInflater.from(this).inflate(
                 R.layout.share_linkurl_menu_dialog, null) as LinearLayout
@@ -205,8 +205,8 @@ class CodeActivity : BaseActivity() {
 
         }
 
-        mCameraDialog!!.setContentView(root)
-        val dialogWindow = mCameraDialog!!.window
+        mShareDialog!!.setContentView(root)
+        val dialogWindow = mShareDialog!!.window
         dialogWindow.setGravity(Gravity.BOTTOM) //修改位置
         val lp = dialogWindow.attributes ///获取对话框当前的参数值
         lp.x = 0 // 新位置X坐标
@@ -217,7 +217,7 @@ class CodeActivity : BaseActivity() {
         lp.height = root.measuredHeight///高度
         lp.alpha = 9f /// 透明度
         dialogWindow.attributes = lp
-        mCameraDialog!!.show()
+        mShareDialog!!.show()
 
 
     }

@@ -71,7 +71,7 @@ class JoinCauseActivity : BaseActivity(), CauseContract.View {
      * Any?.toString() shows the text "null" when response or msg is null.
      */
     override fun joinSuccess(response: SimpleResponse?) {
-        Toast.makeText(JoinCauseActivity@ this, response?.msg.toString(), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this@JoinCauseActivity, response?.msg.toString(), Toast.LENGTH_SHORT).show()
         finish()
 
     }

@@ -106,15 +106,15 @@ class AddressActivity : BaseActivity(), AddressContract.View {
 
             // Hands the chosen address id back to the calling screen as the result, then closes.
             override fun OnItemChecked(v: View, position: Int) {
-                var it = Intent()
-                it.putExtra("addressId", addressListResponses[position].id)
-                setResult(Activity.RESULT_OK, it)
+                var resultIntent = Intent()
+                resultIntent.putExtra("addressId", addressListResponses[position].id)
+                setResult(Activity.RESULT_OK, resultIntent)
                 finish()
             }
 
             // Sends the row's own address, phone and receiver back unchanged, with status 2. On
             // success `optionAddressSuccess` shows the message and reloads.
-            override fun makeTrue(v: View, position: Int) {
+            override fun makeDefault(v: View, position: Int) {
                 mPresenter.optionAddress(addressListResponses[position].address,
                         addressListResponses[position].id.toString(),
                         addressListResponses[position].linkPhone,
@@ -125,7 +125,7 @@ class AddressActivity : BaseActivity(), AddressContract.View {
         })
 
         // Runs after the adapter is built, so the flags only show if the adapter reads `checked`
-        // when it binds rows. Status 2 is the same value `makeTrue` sends, so that row is the one
+        // when it binds rows. Status 2 is the same value `makeDefault` sends, so that row is the one
         // marked checked.
         addressListResponses.forEach {
             it.isChecked = it.status == 2

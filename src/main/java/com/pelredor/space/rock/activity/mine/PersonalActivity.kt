@@ -354,7 +354,7 @@ class PersonalActivity :BaseActivity(), AnkoLogger, UserContract.View {
             if(type == 1){
                 selectImagesCamera()
             }else{
-                selectImagesCameraWithOther()
+                selectImagesFromGallery()
             }
         }
     }
@@ -387,7 +387,7 @@ class PersonalActivity :BaseActivity(), AnkoLogger, UserContract.View {
      * Opens the image gallery limited to a single pick with no crop, and returns it through
      * CHOOSE_REQUEST.
      */
-    private fun selectImagesCameraWithOther() {
+    private fun selectImagesFromGallery() {
         PictureSelector.create(this@PersonalActivity)
             .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
             .theme(R.style.picture_default_style)// 主题样式

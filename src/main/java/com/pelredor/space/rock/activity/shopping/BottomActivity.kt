@@ -38,7 +38,7 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
     private var specsDetailList: List<ShoppingDetailResponse.SpecDetailBean>? = ArrayList()
     private var specsSkuList: List<ShoppingDetailResponse.SpecsSkuBean>? = ArrayList()
     private var tvAdd: TextView? = null
-    private var tvMun: TextView? = null
+    private var tvMinus: TextView? = null
     private var tvNum: TextView? = null
     private var buySum = 1
     private var carNum: Int = 0
@@ -66,7 +66,7 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
         iv_car.onClick {
             startActivity<CarActivity>()
         }
-        // Must run before the tvAdd and tvMun listeners below are attached, because initList
+        // Must run before the tvAdd and tvMinus listeners below are attached, because initList
         // creates those footer views; without spec groups they stay null and the safe calls attach
         // nothing.
         response?.let { initShow(it) }
@@ -165,7 +165,7 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
             }
 
         }
-        tvMun?.onClick {
+        tvMinus?.onClick {
             var size = data!!.size
             if (size < specsDetailList!!.size) {
                 toast("请先选择规格")
@@ -236,16 +236,16 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
         )
 
         tvAdd = inflate.findViewById(R.id.tv_add) as TextView
-        tvMun = inflate.findViewById(R.id.tv_minus) as TextView
+        tvMinus = inflate.findViewById(R.id.tv_minus) as TextView
         tvNum = inflate.findViewById(R.id.tv_num) as TextView
         tvNum?.text = buySum.toString()
         (chose_recycle_view.adapter as ChoseAdapter).addFooterView(inflate)
 
         (chose_recycle_view.adapter as ChoseAdapter).setOnItemClickListener(object : ChoseAdapter.OnItemClickListener {
-            override fun OnChecked(v: View, position: Int, strings: MutableList<SortModel2>) {
+            override fun OnChecked(v: View, position: Int, checkedSpecs: MutableList<SortModel2>) {
                 // Replaces the whole selection with the adapter's current list, then refreshes the
                 // price from the first SKU still matching, if any.
-                data = strings
+                data = checkedSpecs
                 if (getChecked().isEmpty()) return
                 specsSku = getChecked().get(0)
                 tv_sheet_price.text = "¥ " + specsSku.itemPrice / 100.0

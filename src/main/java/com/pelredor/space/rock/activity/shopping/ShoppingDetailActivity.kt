@@ -28,7 +28,7 @@ import org.jsoup.Jsoup
 class ShoppingDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
-    private var id_2 : Int = 0
+    private var goodsId : Int = 0
     private var resp :ShoppingDetailResponse?=null
 
     private val networkImages = ArrayList<String>()
@@ -40,7 +40,7 @@ class ShoppingDetailActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initDatas() {
         // A missing "id" extra yields 0, which is still sent as the request id.
-        id_2 = intent.getIntExtra("id", 0)
+        goodsId = intent.getIntExtra("id", 0)
 
         SystemTheme.LightBlack(window)
 
@@ -62,7 +62,7 @@ class ShoppingDetailActivity : BaseActivity() {
 
     override fun initViews() {
 
-        initData(id_2.toString())
+        initData(goodsId.toString())
         var banner = findViewById<Banner>(R.id.shopping_banner)
 
         // Make the banner square once its width is known
@@ -89,10 +89,10 @@ class ShoppingDetailActivity : BaseActivity() {
 
     }
 
-    private fun initData(activity: String) {
+    private fun initData(goodsId: String) {
 
         OkHttpManager.getInstance()
-            .get(Apis.GET_SHOPPING_DETAIL, mapOf("id" to activity), object : OkHttpCallBack<ShoppingDetailResponse>() {
+            .get(Apis.GET_SHOPPING_DETAIL, mapOf("id" to goodsId), object : OkHttpCallBack<ShoppingDetailResponse>() {
                 override fun onError(msg: String?, code: Int) {
                     val toast = Toast.makeText(this@ShoppingDetailActivity, msg.toString(), Toast.LENGTH_SHORT)
                     toast.show()
@@ -103,8 +103,8 @@ class ShoppingDetailActivity : BaseActivity() {
                     if (response != null) {
                         resp = response
                     }
-                    for (it in response!!.goodsImages!!){
-                        networkImages.add(it.imageUrl!!)
+                    for (image in response!!.goodsImages!!){
+                        networkImages.add(image.imageUrl!!)
                     }
                     // Started only after every image URL is collected, so the banner receives the
                     // full list at once.

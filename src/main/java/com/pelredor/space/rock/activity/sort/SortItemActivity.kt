@@ -110,9 +110,9 @@ class SortItemActivity : BaseActivity(), SortItemContract.View {
         initTopSort(checkId.toString())
     }
 
-    private fun initShoppingList(choseId:String,tagId:String){
+    private fun initShoppingList(classifyId:String,tagId:String){
         // toInt throws on non-numeric text. The tag ids passed here always come from Int.toString.
-        mPresenter.getSortItem(choseId, tagId.toInt())
+        mPresenter.getSortItem(classifyId, tagId.toInt())
     }
     private fun initTopSort(classifyId: String){
         mPresenter.getTag(classifyId)

@@ -171,10 +171,10 @@ class AddressAdapter() : RecyclerView.Adapter<AddressAdapter.ViewHolder>() {
         tvDelete.setOnClickListener { mOnItemClcickListener!!.delete(tvDelete, position) }
         // A click anywhere on the row that no child handles reports OnItemChecked.
         rl.setOnClickListener { mOnItemClcickListener!!.OnItemChecked(rl, position) }
-        // The icon and the default label both report makeTrue, so either acts as the default
+        // The icon and the default label both report makeDefault, so either acts as the default
         // toggle.
-        img.setOnClickListener { mOnItemClcickListener!!.makeTrue(img, position) }
-        tvText.setOnClickListener { mOnItemClcickListener!!.makeTrue(tvText, position) }
+        img.setOnClickListener { mOnItemClcickListener!!.makeDefault(img, position) }
+        tvText.setOnClickListener { mOnItemClcickListener!!.makeDefault(tvText, position) }
     }
 
     inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView)
@@ -183,6 +183,6 @@ class AddressAdapter() : RecyclerView.Adapter<AddressAdapter.ViewHolder>() {
         fun option(v: View, position: Int)
         fun delete(v: View, position: Int)
         fun OnItemChecked(v: View, position: Int)
-        fun makeTrue(v: View, position: Int)
+        fun makeDefault(v: View, position: Int)
     }
 }

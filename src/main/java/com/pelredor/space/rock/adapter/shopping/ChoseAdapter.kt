@@ -18,7 +18,7 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
     private var VIEW_FOOTER: View? = null
     private lateinit var itemRecyclerView: RecyclerView
     private lateinit var tvShow :TextView
-    var strings: MutableList<SortModel2>  = mutableListOf()
+    var checkedSpecs: MutableList<SortModel2>  = mutableListOf()
 
     var list:List<SortModel2> = mutableListOf()
      var adapters = mutableListOf<ShoppingDetailContentAdapter2>()//adapter的集合
@@ -31,7 +31,7 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
     }
 
     interface OnItemClickListener {
-        fun OnChecked(v: View, position: Int, strings: MutableList<SortModel2>)
+        fun OnChecked(v: View, position: Int, checkedSpecs: MutableList<SortModel2>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -97,12 +97,12 @@ class ChoseAdapter(private val mContext: Activity, private val mDatas: List<Shop
                 }
                 //更新数据源
                 if(adapters[position].mData!![pos].isChecked){
-                    strings.add(adapters[position].mData!![pos])
+                    checkedSpecs.add(adapters[position].mData!![pos])
                 }else{
-                    strings.remove(adapters[position].mData!![pos])
+                    checkedSpecs.remove(adapters[position].mData!![pos])
                 }
-                // getList prunes strings in place before the listener sees it.
-                mOnItemClcickListener!!.OnChecked(v, position,getList(strings))
+                // getList prunes checkedSpecs in place before the listener sees it.
+                mOnItemClcickListener!!.OnChecked(v, position,getList(checkedSpecs))
                 //刷视图
                 adapters.forEach { adapter ->
                     adapter.notifyDataSetChanged()

@@ -87,12 +87,12 @@ public class DemoDownloadActivity extends BaseActivity {
         // The dialog appears only when the installed version code is below the offered one, which
         // here means below 1.
         if (AppUtils.getVersionCode(DemoDownloadActivity.this) < item.getVersionCode()) {
-            showUploadDialog(item);
+            showUpdateDialog(item);
         }
     }
 
-    private void showUploadDialog(UpdateInfo item){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(DemoDownloadActivity.this)
+    private void showUpdateDialog(UpdateInfo item){
+        AlertDialog.Builder builder = new AlertDialog.Builder(DemoDownloadActivity.this)
                 .setTitle("版本更新")
                 .setMessage(item.getContent())
                 .setPositiveButton("下载", (dialog, which) -> {
@@ -102,11 +102,11 @@ public class DemoDownloadActivity extends BaseActivity {
         // A forced update has no cancel button and cannot be dismissed by back or by touching
         // outside.
         if (item.isForced()) {
-            builder1.setCancelable(false);
+            builder.setCancelable(false);
         } else {
-            builder1.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
         }
-        builder1.create().show();
+        builder.create().show();
     }
 
     private void getPermissions(UpdateInfo item) {
@@ -136,7 +136,7 @@ public class DemoDownloadActivity extends BaseActivity {
             }else {
                 // If permission is denied the update dialog is shown again, so a forced update
                 // keeps asking.
-                showUploadDialog(item);
+                showUpdateDialog(item);
             }
         });
     }

@@ -71,11 +71,11 @@ public class DemoGridActivity extends BaseActivity implements DemoListActivityCo
     int currentPage;
 
     @Override
-    public void getDataSuccess(List<DemoItem> data, int count) {
-        // A count of 1 is handled as the first page. The list is cleared, and load-more reopens
+    public void getDataSuccess(List<DemoItem> data, int page) {
+        // Page 1 is the first page. The list is cleared, and load-more reopens
         // only for a full page of 10.
         if (refreshLayout.isEnabled()) {
-            if (count == 1) {
+            if (page == 1) {
                 refreshLayout.finishRefresh();
                 refreshLayout.resetNoMoreData();
                 refreshLayout.setEnableLoadmore(data.size() >= 10);

@@ -71,8 +71,8 @@ public class DemoListActivity extends BaseActivity implements DemoListActivityCo
     int currentPage;
 
     @Override
-    public void getDataSuccess(List<DemoItem> data, int count) {
-        refreshLayout.onSuccess(data, count);
+    public void getDataSuccess(List<DemoItem> data, int page) {
+        refreshLayout.onSuccess(data, page);
     }
 
     @Override

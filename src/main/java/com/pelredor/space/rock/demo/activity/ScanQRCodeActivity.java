@@ -21,7 +21,7 @@ import com.google.zxing.Result;
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.base.BaseActivity;
 import com.pelredor.space.rock.utils.AnimationUtils;
-import com.pelredor.space.rock.utils.DeepUtils;
+import com.pelredor.space.rock.utils.BeepUtils;
 import com.pelredor.space.rock.utils.ToastUtils;
 import com.pelredor.space.rock.zxing.CameraManager;
 import com.pelredor.space.rock.zxing.CaptureActivityHandler;
@@ -56,7 +56,7 @@ public class ScanQRCodeActivity extends BaseActivity {
     private boolean hasSurface;
     private InactivityTimer inactivityTimer;
     /**
-     * Passed to DeepUtils.playBeep each time a result is decoded.
+     * Passed to BeepUtils.playBeep each time a result is decoded.
      */
     private boolean vibrate = true;//ture   播放音乐//false  不播放音乐
 
@@ -223,7 +223,7 @@ public class ScanQRCodeActivity extends BaseActivity {
      */
     public void handleDecode(Result result) {
         inactivityTimer.onActivity();
-        DeepUtils.playBeep(mContext, vibrate);
+        BeepUtils.playBeep(mContext, vibrate);
         //返回文本内容
         String code = result.getText();
         Log.v("二维码/条形码 扫描结果", code);

@@ -12,9 +12,9 @@ import java.util.List;
 public class DemoListActivityContract {
     public interface View extends BaseView {
         /**
-         * @param position 当前是第几页
+         * @param page 当前是第几页
          */
-        default void getDataSuccess(List<DemoItem> items, int position) {
+        default void getDataSuccess(List<DemoItem> items, int page) {
         }
     }
 

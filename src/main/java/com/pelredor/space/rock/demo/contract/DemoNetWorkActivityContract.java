@@ -15,8 +15,8 @@ public class DemoNetWorkActivityContract {
      * testGet results arrive through getDataSuccess and testPost results through postDataSuccess.
      */
     public interface Presenter extends RxPresenter<View> {
-        void testGet(String appkey, int limit);
+        void testGet(String name, int age);
 
-        void testPost(String appkey, int limit);
+        void testPost(String name, int age);
     }
 }

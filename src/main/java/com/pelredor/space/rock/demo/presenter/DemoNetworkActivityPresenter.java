@@ -8,11 +8,11 @@ import com.pelredor.space.rock.network.RxScheduler;
 
 public class DemoNetworkActivityPresenter extends BasePresenter<DemoNetWorkActivityContract.View> implements DemoNetWorkActivityContract.Presenter {
     @Override
-    public void testGet(String key, int limit) {
+    public void testGet(String name, int age) {
         // Each request builds the service from mRetrofit and is tracked in mCompositeDisposable so
         // it can be disposed with the others.
         mCompositeDisposable.add(mRetrofit.create(DemoApis.DemoService.class)
-                .getTest(key, limit)
+                .getTest(name, age)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .compose(RxScheduler.handleResult())
                 .subscribeWith(new CustomSubscriber<String>(mView, true) {
@@ -28,10 +28,10 @@ public class DemoNetworkActivityPresenter extends BasePresenter<DemoNetWorkActiv
     }
 
     @Override
-    public void testPost(String key, int limit) {
+    public void testPost(String name, int age) {
         // Same pipeline as testGet; only the endpoint and the view callback differ.
         mCompositeDisposable.add(mRetrofit.create(DemoApis.DemoService.class)
-                .postTest(key, limit)
+                .postTest(name, age)
                 .compose(RxScheduler.flowableTransformerIoToMain())
                 .compose(RxScheduler.handleResult())
                 .subscribeWith(new CustomSubscriber<String>(mView, true) {

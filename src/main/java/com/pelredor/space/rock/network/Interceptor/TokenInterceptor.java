@@ -65,8 +65,7 @@ public class TokenInterceptor implements Interceptor {
             }
             return chain.proceed(requestWithToken);
         } else {
-            Response response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         }
 
 

@@ -30,7 +30,7 @@ public class DownloadApkService extends IntentService {
         super("DownloadApkService");
     }
 
-    int downloadCount = 0;
+    int lastProgress = 0;
 
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -67,14 +67,14 @@ public class DownloadApkService extends IntentService {
 
             @Override
             public void onStart() {
-                downloadCount = -1;
+                lastProgress = -1;
                 Toast.makeText(DownloadApkService.this, "开始下载", 0).show();
                 sendNotification("开始下载");
             }
 
             @Override
             public void onNext(DownLoadInfo info) {
-                downloadCount = -1;
+                lastProgress = -1;
                 Toast.makeText(DownloadApkService.this, "下载成功", 0).show();
                 sendNotification("下载成功");
                 FileUtils.openFile(DownloadApkService.this, new File(DownloadApkService.this.info.getSavePath()));
@@ -90,7 +90,7 @@ public class DownloadApkService extends IntentService {
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
-                downloadCount = -1;
+                lastProgress = -1;
                 Toast.makeText(DownloadApkService.this, "下载失败", 0).show();
                 sendNotification("下载失败");
             }
@@ -98,7 +98,7 @@ public class DownloadApkService extends IntentService {
             @Override
             public void onPuase() {
                 super.onPuase();
-                downloadCount = -1;
+                lastProgress = -1;
                 sendNotification("暂停下载");
             }
         });
@@ -118,9 +118,9 @@ public class DownloadApkService extends IntentService {
         int progress = info.getCountLength() != 0 ? (int) (info.getReadLength() / (double) info.getCountLength() * 100) : 0;
 
         //如果进度已经更新了，则修改进度条
-        if (downloadCount == -1 || progress != downloadCount) {
+        if (lastProgress == -1 || progress != lastProgress) {
           LogUtils.e(progress+"");
-            downloadCount = progress;
+            lastProgress = progress;
 
             //更新进度
             notificationBuilder.setProgress(100, progress, false);

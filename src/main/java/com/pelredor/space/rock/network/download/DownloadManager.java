@@ -57,7 +57,7 @@ public class DownloadManager {
                 .baseUrl(Apis.BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-                .create(Apis.DownloadService.class)
+                .create(Apis.ApiService.class)
                 .download("bytes=" + start + "-", info.getUrl())
                 .subscribeOn(Schedulers.io())
                 .map(body -> {

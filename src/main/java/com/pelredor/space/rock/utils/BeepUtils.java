@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Vibrator;
 
-public class DeepUtils {
+public class BeepUtils {
     private static ToneGenerator toneGenerator;
 
     /**
