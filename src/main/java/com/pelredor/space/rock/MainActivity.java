@@ -123,7 +123,6 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
 
         SystemTheme.Light(getWindow());
         //默认 >3 的选中效果，故利用反射去掉
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setItemIconTintList(null);
         int[][] states = new int[2][];
         states[0] = new int[]{-android.R.attr.state_checked};

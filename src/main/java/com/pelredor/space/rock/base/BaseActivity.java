@@ -65,9 +65,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseVi
     protected void initToolBar(String title, Boolean isShowBack) {
         // Does nothing when the layout has no mToolBar. The toolbar's own title is blanked so the
         // mTitle view shows the text instead.
-        mToolBar = (Toolbar) findViewById(R.id.mToolBar);
+        mToolBar = findViewById(R.id.mToolBar);
         if (mToolBar != null) {
-            mTitle = (AppCompatTextView) findViewById(R.id.mTitle);
+            mTitle = findViewById(R.id.mTitle);
             if (mTitle != null) {
                 mToolBar.setTitle("");
                 mTitle.setText(title);

@@ -68,10 +68,10 @@ public class DownloadProgressDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Back and outside touches do not close the dialog.
         setCancelable(false);
-        downLoadProgress = (RoundProgressBar) view.findViewById(R.id.update_progress);
-        retryButton = (TextView) view.findViewById(R.id.retry_button);
-        installButton = (TextView) view.findViewById(R.id.install_button);
-        textMessage = (TextView) view.findViewById(R.id.text_message);
+        downLoadProgress = view.findViewById(R.id.update_progress);
+        retryButton = view.findViewById(R.id.retry_button);
+        installButton = view.findViewById(R.id.install_button);
+        textMessage = view.findViewById(R.id.text_message);
         retryButton.setOnClickListener(v -> {
             downLoadProgress.setProgress(0);
             textMessage.setText("开始下载");

@@ -57,7 +57,7 @@ public class LoadingDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         // Inflated without a parent because setContentView attaches it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.loading_layout, null);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.indicator_view);
+        indicatorView = view.findViewById(R.id.indicator_view);
         setCancelable(false);
         setContentView(view);
     }

@@ -1,9 +1,7 @@
 package com.pelredor.space.rock.fragment
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -143,7 +141,7 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
 
                 requireView().findViewById<RecyclerView>(R.id.sort_item_recycler_view).isNestedScrollingEnabled = false
                 requireView().findViewById<RecyclerView>(R.id.sort_item_recycler_view).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                requireView().findViewById<RecyclerView>(R.id.sort_item_recycler_view).adapter = SortItemAdapter(mContext as Activity, items)
+                requireView().findViewById<RecyclerView>(R.id.sort_item_recycler_view).adapter = SortItemAdapter(mContext, items)
                 (requireView().findViewById<RecyclerView>(R.id.sort_item_recycler_view).adapter as SortItemAdapter).setOnItemClickListener(object : SortItemAdapter.OnItemClickListener{
                     override fun OnItemChecked(v: View, position: Int) {
                         // Position 0 is the inserted entry and opens the "DBTJ" show page. Every
@@ -177,7 +175,7 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
                 if (response!!.size > 8) {
                     // The header image and its click target both come from the ninth entry (index
                     // 8) of the response, when it has one.
-                    Glide.with(mContext as FragmentActivity).load(response[8].imagePath).into(requireView().findViewById<ImageView>(R.id.iv_sort_before))
+                    Glide.with(mContext).load(response[8].imagePath).into(requireView().findViewById<ImageView>(R.id.iv_sort_before))
                     requireView().findViewById<ImageView>(R.id.iv_sort_before).onClick {
                         startActivity<FrontActivity>("id" to response[8].id)
 
@@ -190,7 +188,7 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).isNestedScrollingEnabled = false
                 // The grid adapter uses the response in its original order, so the position passed
                 // to SortActivity is the response index.
-                requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = SortAdapter(mContext as Activity, response)
+                requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = SortAdapter(mContext, response)
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = GridLayoutManager (mContext, 4)
                 (requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SortAdapter).setOnItemClickListener(object : SortAdapter.OnItemClickListener{
                     override fun OnItemChecked(v: View, position: Int) {
@@ -226,7 +224,7 @@ class FirstFragment : BaseFragment(),AdvContract.View,AnkoLogger {
         if (view == null) return
         requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).isNestedScrollingEnabled = false
         requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).adapter = ShoppingShowAdapter(mContext as Activity, response!!)
+        requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).adapter = ShoppingShowAdapter(mContext, response!!)
         (requireView().findViewById<RecyclerView>(R.id.adv_recycler_view).adapter as ShoppingShowAdapter).setOnItemClickListener(object : ShoppingShowAdapter.OnItemClickListener{
             override fun OnItemChecked(v: View, position: Int) {
                 // The tapped ad's linkId is passed to the detail page under the key "id".

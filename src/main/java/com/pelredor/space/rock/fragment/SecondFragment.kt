@@ -1,6 +1,5 @@
 package com.pelredor.space.rock.fragment
 
-import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -96,7 +95,7 @@ class SecondFragment : BaseFragment() {
                 }
 
                 view!!.findViewById<RecyclerView>(R.id.sort_left_recycle_view).layoutManager = LinearLayoutManager(mContext)
-                view!!.findViewById<RecyclerView>(R.id.sort_left_recycle_view).adapter = SortItemAdapter(mContext as Activity, items)
+                view!!.findViewById<RecyclerView>(R.id.sort_left_recycle_view).adapter = SortItemAdapter(mContext, items)
                 (view!!.findViewById<RecyclerView>(R.id.sort_left_recycle_view).adapter as SortItemAdapter).setOnItemClickListener(object : SortItemAdapter.OnItemClickListener {
                     override fun OnItemChecked(v: View, position: Int) {
                         // Every flag is cleared first so that exactly one category stays checked
@@ -144,7 +143,7 @@ class SecondFragment : BaseFragment() {
 
                 // The layout manager and a new adapter are set on every non-empty load.
                 view!!.findViewById<RecyclerView>(R.id.sort_right_recycler_view).layoutManager = LinearLayoutManager(mContext)
-                view!!.findViewById<RecyclerView>(R.id.sort_right_recycler_view).adapter = RightListAdapter(mContext as Activity, mData)
+                view!!.findViewById<RecyclerView>(R.id.sort_right_recycler_view).adapter = RightListAdapter(mContext, mData)
                 (view!!.findViewById<RecyclerView>(R.id.sort_right_recycler_view).adapter as RightListAdapter)
                         .setOnItemClickListener(object : RightListAdapter.OnItemClickListener {
                             override fun OnItemChecked(v: View, position: Int) {

@@ -43,22 +43,18 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler, AnkoLogger {
         when (resp!!.errCode) {
             //0
             BaseResp.ErrCode.ERR_OK -> {
-                var toast = Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show()
                 localBroadcastManager = LocalBroadcastManager.getInstance(this)
-                val intent = Intent(WX_PAY_RESULT_ACTION)
                 // Local broadcast, so it reaches only receivers inside this app.
-                localBroadcastManager.sendBroadcast(intent)
+                localBroadcastManager.sendBroadcast(Intent(WX_PAY_RESULT_ACTION))
             }
             //-1
             BaseResp.ErrCode.ERR_COMM -> {
-                var toast = Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show()
             }
             //-2
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                var toast = Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "支付取消", Toast.LENGTH_SHORT).show()
             }
             else -> {
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -149,10 +148,10 @@ public class PayTest {
         Object[][] cases = {{BaseResp.ErrCode.ERR_COMM, "支付失败", 0}, {BaseResp.ErrCode.ERR_USER_CANCEL, "支付取消", 0},
                 {BaseResp.ErrCode.ERR_OK, "支付成功", 1}};
         for (Object[] c : cases) {
-            Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
             PayResp resp = new PayResp();
             resp.errCode = (Integer) c[0];
-            ((WXPayEntryActivity) entry).onResp(resp);
+            entry.onResp(resp);
             TestShop.waitFor(() -> true);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
             assertEquals(c[2], broadcasts[0]);

@@ -63,7 +63,7 @@ public class OrderTest {
         assertEquals("王五", TestShop.text(activity, R.id.tv_detail_name));
         assertEquals("13700000000", TestShop.text(activity, R.id.tv_detail_number));
         assertEquals("上海市-南京路1号", TestShop.text(activity, R.id.tv_detail_address));
-        View goods = TestShop.row((RecyclerView) activity.findViewById(R.id.item_recycler_view), 0);
+        View goods = TestShop.row(activity.findViewById(R.id.item_recycler_view), 0);
         assertEquals("降噪耳机", TestShop.text(goods, R.id.tv_detail_title));
         assertEquals("x 2", TestShop.text(goods, R.id.tv_detail_num));
         assertEquals("订单编号: " + orderNo, TestShop.text(activity, R.id.tv_order_number));

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -199,7 +198,7 @@ public class DownloadTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestShop.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog") != null);
 
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog")).getView();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog").getView();
         TestShop.waitFor(() -> TestShop.text(dialog, R.id.text_message).equals("下载完成"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.retry_button).getVisibility());
         dialog.findViewById(R.id.install_button).performClick();
@@ -247,7 +246,7 @@ public class DownloadTest {
         grantWrite();
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestShop.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog") != null);
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog")).getView();
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("DownloadProgressDialog").getView();
         TestShop.waitFor(() -> TestShop.text(dialog, R.id.text_message).equals("下载错误"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.retry_button).getVisibility());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.install_button).getVisibility());

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -122,14 +123,12 @@ class CodeActivity : BaseActivity() {
                         // row by row at index y * width + x.
                         pixels[y * width + x] = 0x000000
                     } else {
-                        // -1 is 0xFFFFFFFF, opaque white.
-                        pixels[y * width + x] = -1
+                        pixels[y * width + x] = Color.WHITE
                     }
                 }
             }
             //生成二维码图片，格式为矩阵转为一维像素数组
-            val bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565)
-            return bitmap
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565)
         } catch (e: WriterException) {
             e.printStackTrace()
         }     // 如果创建不成功,则返回空

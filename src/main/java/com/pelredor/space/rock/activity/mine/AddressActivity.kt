@@ -48,15 +48,13 @@ class AddressActivity : BaseActivity(), AddressContract.View {
     override fun deleteAddressSuccess(response: SimpleResponse?) {
         // A null response throws here. On success the list is fetched again so the deleted row
         // disappears.
-        var toast = Toast.makeText(this, response!!.msg, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, response!!.msg, Toast.LENGTH_SHORT).show()
         getData()
     }
 
     override fun optionAddressSuccess(response: SimpleResponse?) {
         // A null response throws here. The reload picks up the changed status flags.
-        var toast = Toast.makeText(this, response!!.msg, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, response!!.msg, Toast.LENGTH_SHORT).show()
         getData()
     }
 

@@ -235,9 +235,9 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
             false
         )
 
-        tvAdd = inflate.findViewById(R.id.tv_add) as TextView
-        tvMinus = inflate.findViewById(R.id.tv_minus) as TextView
-        tvNum = inflate.findViewById(R.id.tv_num) as TextView
+        tvAdd = inflate.findViewById<TextView>(R.id.tv_add)
+        tvMinus = inflate.findViewById<TextView>(R.id.tv_minus)
+        tvNum = inflate.findViewById<TextView>(R.id.tv_num)
         tvNum?.text = buySum.toString()
         (chose_recycle_view.adapter as ChoseAdapter).addFooterView(inflate)
 

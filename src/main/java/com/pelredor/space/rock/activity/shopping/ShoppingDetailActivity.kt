@@ -94,8 +94,7 @@ class ShoppingDetailActivity : BaseActivity() {
         OkHttpManager.getInstance()
             .get(Apis.GET_SHOPPING_DETAIL, mapOf("id" to goodsId), object : OkHttpCallBack<ShoppingDetailResponse>() {
                 override fun onError(msg: String?, code: Int) {
-                    val toast = Toast.makeText(this@ShoppingDetailActivity, msg.toString(), Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@ShoppingDetailActivity, msg.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 @SuppressLint("SetTextI18n", "SetJavaScriptEnabled")

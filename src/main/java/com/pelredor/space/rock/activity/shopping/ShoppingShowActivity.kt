@@ -1,6 +1,5 @@
 package com.pelredor.space.rock.activity.shopping
 
-import android.app.Activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -24,7 +23,7 @@ class ShoppingShowActivity : BaseActivity(),AdvContract.View {
     override fun getAdvSuccess(response: MutableList<AdvModel>?) {
         findViewById<RecyclerView>(R.id.shopping_show_recycler_view).layoutManager =  LinearLayoutManager(mContext)
         // A null response throws here; the click listener below indexes into this same list.
-        findViewById<RecyclerView>(R.id.shopping_show_recycler_view).adapter = ShoppingShowAdapter(mContext as Activity,response!!)
+        findViewById<RecyclerView>(R.id.shopping_show_recycler_view).adapter = ShoppingShowAdapter(mContext,response!!)
         (findViewById<RecyclerView>(R.id.shopping_show_recycler_view).adapter as ShoppingShowAdapter).setOnItemClickListener(object :ShoppingShowAdapter.OnItemClickListener{
             override fun OnItemChecked(v: View, position: Int) {
                 // Opens the image screen, passing the tapped item's linkId as "id".

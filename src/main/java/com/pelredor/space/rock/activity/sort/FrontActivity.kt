@@ -1,6 +1,5 @@
 package com.pelredor.space.rock.activity.sort
 
-import android.app.Activity
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import android.widget.Toast
@@ -45,7 +44,7 @@ class FrontActivity : BaseActivity(), SortItemContract.View {
              Toast.makeText(this,"暂无数据",Toast.LENGTH_SHORT).show()
         // Two columns per row.
         rv_shopping.layoutManager = GridLayoutManager(this, 2)
-        rv_shopping.adapter = ShoppingItemAdapter(mContext as Activity, response)
+        rv_shopping.adapter = ShoppingItemAdapter(mContext, response)
         (rv_shopping?.adapter as ShoppingItemAdapter).setOnItemClickListener(object :
                 ShoppingItemAdapter.OnItemClickListener {
             override fun OnItemChecked(v: View, position: Int) {

@@ -1,6 +1,5 @@
 package com.pelredor.space.rock.activity.sort
 
-import android.app.Activity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -67,7 +66,7 @@ class SortActivity : BaseActivity() {
 
                 findViewById<RecyclerView>(R.id.sort_left_recycle_view).apply {
                     layoutManager = LinearLayoutManager(mContext)
-                    adapter = SortItemAdapter((mContext as Activity),items)
+                    adapter = SortItemAdapter(mContext,items)
                 }
                 findViewById<RecyclerView>(R.id.sort_left_recycle_view).let {
                     (it.adapter as SortItemAdapter).setOnItemClickListener(object :
@@ -87,9 +86,8 @@ class SortActivity : BaseActivity() {
                 }
             }
             override fun onError(msg: String?, code: Int) {
-                var toast = Toast.makeText(this@SortActivity, msg.toString(), Toast.LENGTH_SHORT);
                 //显示Toast
-                toast.show();
+                Toast.makeText(this@SortActivity, msg.toString(), Toast.LENGTH_SHORT).show()
             }
         }
         )
@@ -105,15 +103,14 @@ class SortActivity : BaseActivity() {
                     mData.add(SortItemModel(it.name, it.name,it.imagePath,it.id))
                 }
                 if (mData.isEmpty()){
-                    var toast = Toast.makeText(this@SortActivity, "暂无数据", Toast.LENGTH_SHORT);
                     //显示Toast
-                    toast.show();
+                    Toast.makeText(this@SortActivity, "暂无数据", Toast.LENGTH_SHORT).show()
                     // On the first load no adapter is attached yet, hence the null-safe call.
                     findViewById<RecyclerView>(R.id.sort_right_recycler_view).adapter?.notifyDataSetChanged()
                 }else{
                     findViewById<RecyclerView>(R.id.sort_right_recycler_view).apply {
                         layoutManager = LinearLayoutManager(mContext)
-                        adapter = RightListAdapter(mContext as Activity, mData)
+                        adapter = RightListAdapter(mContext, mData)
                     }
 
                     findViewById<RecyclerView>(R.id.sort_right_recycler_view).let {

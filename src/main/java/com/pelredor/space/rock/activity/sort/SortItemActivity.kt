@@ -1,6 +1,5 @@
 package com.pelredor.space.rock.activity.sort
 
-import android.app.Activity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -48,7 +47,7 @@ class SortItemActivity : BaseActivity(), SortItemContract.View {
         }
         findViewById<RecyclerView>(R.id.item_recycler_view).apply {
             layoutManager = LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)
-            adapter = SortItemAdapter2((mContext as Activity),items)
+            adapter = SortItemAdapter2(mContext,items)
         }
         findViewById<RecyclerView>(R.id.item_recycler_view).let {
             (it.adapter as SortItemAdapter2).setOnItemClickListener(object :
@@ -72,13 +71,12 @@ class SortItemActivity : BaseActivity(), SortItemContract.View {
         // The grid is still rebuilt on an empty response, so the previous tag's products are
         // replaced.
         if (response!!.isEmpty()){
-            var toast = Toast.makeText(this@SortItemActivity, "暂无数据", Toast.LENGTH_SHORT);
             //显示Toast
-            toast.show();
+            Toast.makeText(this@SortItemActivity, "暂无数据", Toast.LENGTH_SHORT).show()
         }
         findViewById<RecyclerView>(R.id.shopping_recycler_view).apply {
             layoutManager = GridLayoutManager(this@SortItemActivity, 2)
-            adapter = ShoppingItemAdapter(mContext as Activity, response)
+            adapter = ShoppingItemAdapter(mContext, response)
         }
 
         findViewById<RecyclerView>(R.id.shopping_recycler_view).let {

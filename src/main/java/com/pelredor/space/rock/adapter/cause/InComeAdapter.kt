@@ -41,11 +41,11 @@ class InComeAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = mData!!.size;
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val arvatar = holder.itemView.findViewById(R.id.iv_ico) as ImageView
-        val name = holder.itemView.findViewById(R.id.tv_name) as TextView
-        val account = holder.itemView.findViewById(R.id.tv_account) as TextView
-        val content = holder.itemView.findViewById(R.id.tv_content) as TextView
-        val time = holder.itemView.findViewById(R.id.tv_time) as TextView
+        val arvatar = holder.itemView.findViewById<ImageView>(R.id.iv_ico)
+        val name = holder.itemView.findViewById<TextView>(R.id.tv_name)
+        val account = holder.itemView.findViewById<TextView>(R.id.tv_account)
+        val content = holder.itemView.findViewById<TextView>(R.id.tv_content)
+        val time = holder.itemView.findViewById<TextView>(R.id.tv_time)
         val data = mData!!
         // Type 1 rows show the other party's avatar and nickname with "+". Every other type shows
         // the current user's stored avatar and name with "-".

@@ -46,10 +46,10 @@ class MyShareAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = View.inflate(parent.context,R.layout.share_item_layout,null)
-        this.itemLayout = view.findViewById(R.id.item_layout) as RelativeLayout
-        this.arvatar = view.findViewById(R.id.avatar) as ImageView
-        this.name = view.findViewById(R.id.tv_name) as TextView
-        this.state = view.findViewById(R.id.tv_state) as TextView
+        this.itemLayout = view.findViewById<RelativeLayout>(R.id.item_layout)
+        this.arvatar = view.findViewById<ImageView>(R.id.avatar)
+        this.name = view.findViewById<TextView>(R.id.tv_name)
+        this.state = view.findViewById<TextView>(R.id.tv_state)
         return ViewHolder(view)
     }
 
@@ -57,9 +57,9 @@ class MyShareAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Bind into the views of this holder, not the ones inflated last
-        this.itemLayout = holder.itemView.findViewById(R.id.item_layout) as RelativeLayout
-        this.arvatar = holder.itemView.findViewById(R.id.avatar) as ImageView
-        this.name = holder.itemView.findViewById(R.id.tv_name) as TextView
+        this.itemLayout = holder.itemView.findViewById<RelativeLayout>(R.id.item_layout)
+        this.arvatar = holder.itemView.findViewById<ImageView>(R.id.avatar)
+        this.name = holder.itemView.findViewById<TextView>(R.id.tv_name)
         // The local copy lets the click report this row's layout even after later binds reassign
         // the field.
         val layout = this.itemLayout

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.pelredor.space.rock.model.MainSortModel
 import org.jetbrains.anko.dip
@@ -55,7 +54,7 @@ class SortAdapter():RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val img = (holder.itemView as RelativeLayout).findViewById(1) as ImageView
+        val img = holder.itemView.findViewById<ImageView>(1)
         Glide.with(mContext!!).load(mData!![position].imagePath).into(img)
         img.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -69,9 +69,9 @@ class SortItemAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemView = holder!!.itemView as RelativeLayout
-        val tvName = itemView.findViewById(1) as TextView
-        val   relativeLayout = itemView.findViewById(2) as RelativeLayout
+        val itemView = holder.itemView as RelativeLayout
+        val tvName = itemView.findViewById<TextView>(1)
+        val   relativeLayout = itemView.findViewById<RelativeLayout>(2)
         if (mData!![position].isChecked){
             val color = mContext?.let { ContextCompat.getColor(it, R.color.white) }
             relativeLayout.backgroundColor = color!!

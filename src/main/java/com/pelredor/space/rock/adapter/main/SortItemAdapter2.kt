@@ -36,8 +36,8 @@ class SortItemAdapter2(): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val tvName = holder!!.itemView.findViewById(R.id.tv_name) as TextView
-        val tvLine = holder!!.itemView.findViewById(R.id.tv_line) as TextView
+        val tvName = holder.itemView.findViewById<TextView>(R.id.tv_name)
+        val tvLine = holder.itemView.findViewById<TextView>(R.id.tv_line)
         if (mData!![position].isChecked){
             tvLine.visibility = View.VISIBLE
         }else{

@@ -144,13 +144,13 @@ class AddressAdapter() : RecyclerView.Adapter<AddressAdapter.ViewHolder>() {
         // itemView is the outer relativeLayout from creatView; these lookups rely on the numeric
         // ids assigned there, so any id change must be made in both places.
         val rl = holder.itemView as RelativeLayout
-        val img = rl.findViewById(5) as ImageView
-        val tvText = rl.findViewById(10) as TextView
-        val tvReceier = rl.findViewById(9) as TextView
-        val tvPhone = rl.findViewById(8) as TextView
-        val tvAddress = rl.findViewById(2) as TextView
-        val tvDelete = rl.findViewById(6) as TextView
-        val tvOption = rl.findViewById(7) as TextView
+        val img = rl.findViewById<ImageView>(5)
+        val tvText = rl.findViewById<TextView>(10)
+        val tvReceier = rl.findViewById<TextView>(9)
+        val tvPhone = rl.findViewById<TextView>(8)
+        val tvAddress = rl.findViewById<TextView>(2)
+        val tvDelete = rl.findViewById<TextView>(6)
+        val tvOption = rl.findViewById<TextView>(7)
         val data = mData!!.get(position)
         // isChecked picks the icon, label and color of the default-address line.
         if (data.isChecked) {

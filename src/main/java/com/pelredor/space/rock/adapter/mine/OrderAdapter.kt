@@ -25,11 +25,11 @@ class OrderAdapter(private val mContext: Context, private val mDatas: List<MakeO
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // ViewHolder keeps no view references, so every bind looks the child views up again.
-        val itemIcon = holder.itemView.findViewById<View>(R.id.iv_detail_icon) as ImageView
-        val itemTitle = holder.itemView.findViewById<View>(R.id.tv_detail_title) as TextView
-        val itemPrice = holder.itemView.findViewById<View>(R.id.tv_detail_price) as TextView
-        val itemSize = holder.itemView.findViewById<View>(R.id.tv_detail_size) as TextView
-        val itemNumber = holder.itemView.findViewById<View>(R.id.tv_detail_num) as TextView
+        val itemIcon = holder.itemView.findViewById<ImageView>(R.id.iv_detail_icon)
+        val itemTitle = holder.itemView.findViewById<TextView>(R.id.tv_detail_title)
+        val itemPrice = holder.itemView.findViewById<TextView>(R.id.tv_detail_price)
+        val itemSize = holder.itemView.findViewById<TextView>(R.id.tv_detail_size)
+        val itemNumber = holder.itemView.findViewById<TextView>(R.id.tv_detail_num)
         // If the image fails to load, the error drawable is shown in its place.
         Glide.with(mContext).load(mDatas[position].image)
                 .apply(RequestOptions()

@@ -104,9 +104,9 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // itemView is the outer relativeLayout; findViewById searches all its descendants.
         val rl = holder.itemView as RelativeLayout
-        val orderNoText = rl.findViewById<View>(1) as TextView
-        val dateText = rl.findViewById<View>(3) as TextView
-        val statusText = rl.findViewById<View>(2) as TextView
+        val orderNoText = rl.findViewById<TextView>(1)
+        val dateText = rl.findViewById<TextView>(3)
+        val statusText = rl.findViewById<TextView>(2)
 
         orderNoText.text = "订单编号: ${mData!![position].orderSequence}"
         dateText.text = "下单时间: ${mData!![position].createDate}"

@@ -55,10 +55,10 @@ class ShoppingCarAdapter() : RecyclerView.Adapter<ShoppingCarAdapter.ViewHolder>
         val tvPrice = holder.itemView.findViewById<TextView>(R.id.tv_detail_price)
         val tvSize = holder.itemView.findViewById<TextView>(R.id.tv_detail_size)
         val tvDetailNum = holder.itemView.findViewById<TextView>(R.id.tv_detail_num)
-        val ivChose = holder.itemView.findViewById<View>(R.id.iv_item_chose) as ImageView
-        val tvAdd = holder.itemView.findViewById<View>(R.id.tv_add) as TextView
-        val tvMinus = holder.itemView.findViewById<View>(R.id.tv_minus) as TextView
-        val tvNum = holder.itemView.findViewById<View>(R.id.tv_num) as TextView
+        val ivChose = holder.itemView.findViewById<ImageView>(R.id.iv_item_chose)
+        val tvAdd = holder.itemView.findViewById<TextView>(R.id.tv_add)
+        val tvMinus = holder.itemView.findViewById<TextView>(R.id.tv_minus)
+        val tvNum = holder.itemView.findViewById<TextView>(R.id.tv_num)
         // Both branches set the image, so a recycled row never keeps the previous item's check
         // mark.
         if (mData!![position].isChecked) {

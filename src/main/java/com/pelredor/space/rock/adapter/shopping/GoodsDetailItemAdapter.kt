@@ -23,11 +23,11 @@ class GoodsDetailItemAdapter(private val mContext: Activity, private val mDatas:
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val iconImg = holder.itemView.findViewById<View>(R.id.iv_detail_icon) as ImageView
-        val title = holder.itemView.findViewById<View>(R.id.tv_detail_title) as TextView
-        val price = holder.itemView.findViewById<View>(R.id.tv_detail_price) as TextView
-        val size = holder.itemView.findViewById<View>(R.id.tv_detail_size) as TextView
-        val count = holder.itemView.findViewById<View>(R.id.tv_detail_num) as TextView
+        val iconImg = holder.itemView.findViewById<ImageView>(R.id.iv_detail_icon)
+        val title = holder.itemView.findViewById<TextView>(R.id.tv_detail_title)
+        val price = holder.itemView.findViewById<TextView>(R.id.tv_detail_price)
+        val size = holder.itemView.findViewById<TextView>(R.id.tv_detail_size)
+        val count = holder.itemView.findViewById<TextView>(R.id.tv_detail_num)
         // On a failed load the error drawable is shown in place of the cover image.
         Glide.with(mContext)
                 .load(mDatas[position].coverImg)

@@ -78,7 +78,7 @@ class ShoppingDetailContentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHol
         // itemView is the outer RelativeLayout; the text view sits inside the nested one and is
         // found by its id.
         var rl = (holder.itemView as RelativeLayout)
-        var tv = rl.findViewById<View>(1) as TextView
+        var tv = rl.findViewById<TextView>(1)
         tv.text = mData!!.get(position).name
         // Every branch sets both the background and the text colour, so a recycled holder never
         // keeps the previous item's style.

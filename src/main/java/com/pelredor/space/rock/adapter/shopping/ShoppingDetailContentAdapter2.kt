@@ -80,7 +80,7 @@ class ShoppingDetailContentAdapter2(): RecyclerView.Adapter<RecyclerView.ViewHol
          // The cast targets the outer layout built in creatView; findViewById searches its
          // children for id 1.
          var rl=(holder.itemView as RelativeLayout)
-         var tv=rl.findViewById<View>(1) as TextView
+         var tv=rl.findViewById<TextView>(1)
          tv.text=mData!!.get(position).name
      // Both branches reset background and text colour, so a reused holder shows only this item's
      // state.

@@ -47,7 +47,7 @@ class ShoppingShowAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The root of first_image_show_item must be a RelativeLayout for this cast.
         var rl = (holder.itemView as RelativeLayout)
-        var iv = holder.itemView.findViewById<View>(R.id.iv_image_show) as ImageView
+        var iv = holder.itemView.findViewById<ImageView>(R.id.iv_image_show)
         // Glide.with(activity) ties the load to that activity's lifecycle; zwtp is shown when the
         // URL fails to load.
         Glide.with(mContext!!).load(mData!!.get(position).addUrl).apply(RequestOptions().error(R.mipmap.zwtp))

@@ -74,7 +74,7 @@ class RightListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val rl = holder.itemView as RelativeLayout
-        val img = rl.findViewById<View>(4) as ImageView
+        val img = rl.findViewById<ImageView>(4)
         // Shows the launcher icon when the image fails to load.
         Glide.with(mContext!!).load(mData!![position].image).apply(RequestOptions().error(R.mipmap.ic_launcher)).into(img)
         // A listener must be set before the first click.

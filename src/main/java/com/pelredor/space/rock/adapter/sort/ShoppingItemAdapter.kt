@@ -44,10 +44,10 @@ class ShoppingItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // All four views must exist in shopping_item under these ids.
-        val rl = holder.itemView.findViewById<View>(R.id.ll_item_layout) as LinearLayout
-        val img = holder.itemView.findViewById<View>(R.id.img_shop) as ImageView
-        val name = holder.itemView.findViewById<View>(R.id.tv_name) as TextView
-        val price = holder.itemView.findViewById<View>(R.id.tv_price) as TextView
+        val rl = holder.itemView.findViewById<LinearLayout>(R.id.ll_item_layout)
+        val img = holder.itemView.findViewById<ImageView>(R.id.img_shop)
+        val name = holder.itemView.findViewById<TextView>(R.id.tv_name)
+        val price = holder.itemView.findViewById<TextView>(R.id.tv_price)
 
         Glide.with(mContext!!).load(mData!![position].coverImg).into(img)
         name.text = mData!![position].name

@@ -35,7 +35,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scans QR codes from the camera preview, and can also decode a single image picked from the
@@ -172,14 +171,14 @@ public class ScanQRCodeActivity extends BaseActivity {
             Point point = CameraManager.get().getCameraResolution();
             // Axes are swapped: the resolution's y feeds the crop width and its x feeds the crop
             // height.
-            AtomicInteger width = new AtomicInteger(point.y);
-            AtomicInteger height = new AtomicInteger(point.x);
+            int width = point.y;
+            int height = point.x;
             // Multiply before dividing so integer math keeps precision. With resolution 1920x1080,
             // a 720x1280 container and a 480x480 crop, the frame is 480*1080/720=720 by
             // 480*1920/1280=720. A container not yet laid out (width 0) throws
             // ArithmeticException, which is caught below.
-            int cropWidth = captureCropLayout.getWidth() * width.get() / container.getWidth();
-            int cropHeight = captureCropLayout.getHeight() * height.get() / container.getHeight();
+            int cropWidth = captureCropLayout.getWidth() * width / container.getWidth();
+            int cropHeight = captureCropLayout.getHeight() * height / container.getHeight();
             CameraManager.FRAME_WIDTH = cropWidth;
             CameraManager.FRAME_HEIGHT = cropHeight;
         } catch (IOException ioe) {
