@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.OnFragme
     protected void initDatas() {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.pelredor.space.rock.car.action");
+        intentFilter.addAction(CarActivity.CAR_ACTION);
         localReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -17,7 +17,9 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.pelredor.space.rock.App
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.R
+import com.pelredor.space.rock.activity.mine.CarActivity
 import com.pelredor.space.rock.base.BaseActivity
 import com.pelredor.space.rock.contract.LoginContract
 import com.pelredor.space.rock.model.CarListResponse
@@ -329,7 +331,7 @@ class  LoginActivity : BaseActivity(), LoginContract.View {
         SharedPreferenceUtils.putValue(ctx, "token", response!!.token)
         App.token = response.token
         mPresenter.getUserInfo()
-        mPresenter.getCarList(1,100)
+        mPresenter.getCarList(Constants.START_PAGE, 100)
     }
 
     override fun getUserInfoSuccess(response: UserResponse?) {
@@ -350,7 +352,7 @@ class  LoginActivity : BaseActivity(), LoginContract.View {
     override fun getCarListSuccess(response: CarListResponse?) {
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         // Receivers must register this exact action string.
-        val intent = Intent("com.pelredor.space.rock.car.action")
+        val intent = Intent(CarActivity.CAR_ACTION)
         // carSize is the number of records in this response.
         intent.putExtra("carSize", response!!.records!!.size)
         localBroadcastManager.sendBroadcast(intent)

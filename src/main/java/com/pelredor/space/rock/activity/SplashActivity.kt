@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.bumptech.glide.Glide
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.MainActivity
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.base.BaseActivity
@@ -56,7 +57,7 @@ class SplashActivity : BaseActivity(), ShoppingCarContract.View {
     override fun initViews() {
         // The 3000 ms timer does not wait for this call, so navigation can happen before
         // getCarListSuccess stores "carHave".
-        mPresenter.getCarList(1,30)
+        mPresenter.getCarList(Constants.START_PAGE, 30)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

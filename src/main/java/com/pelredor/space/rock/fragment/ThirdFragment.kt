@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.activity.cause.BindCauseActivity
 import com.pelredor.space.rock.activity.mine.AddressActivity
+import com.pelredor.space.rock.activity.mine.CarActivity
 import com.pelredor.space.rock.activity.mine.OrderListActivity
 import com.pelredor.space.rock.activity.mine.PersonalActivity
 import com.pelredor.space.rock.base.BaseFragment
@@ -52,7 +53,7 @@ class ThirdFragment : BaseFragment(), MeContract.View {
         localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         // A cart size of 0 is broadcast locally so any receiver of this action can reset its cart
         // count after logout.
-        val shopCarIntent = Intent("com.pelredor.space.rock.car.action")
+        val shopCarIntent = Intent(CarActivity.CAR_ACTION)
         shopCarIntent.putExtra("carSize", 0)
         localBroadcastManager.sendBroadcast(shopCarIntent);
 

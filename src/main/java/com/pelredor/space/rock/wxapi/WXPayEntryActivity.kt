@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.widget.Toast
 
 import com.luck.picture.lib.rxbus2.RxBus
+import com.pelredor.space.rock.Constants
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -33,7 +34,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler, AnkoLogger {
     override fun onCreate(savedInstanceState: Bundle?) {
         RxBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID)
         // Hands the incoming intent to the WeChat SDK, which calls back into onResp or onReq on
         // this activity.
         api.handleIntent(intent, this)

@@ -22,7 +22,7 @@ public final class CaptureActivityHandler extends Handler {
     /**
      * ScanQRCodeActivity 处理完一个结果后发来，继续扫描
      */
-    private static final int RESTART_PREVIEW = -10000;
+    public static final int RESTART_PREVIEW = -10000;
 
     private final ScanQRCodeActivity activity;
     private final HandlerThread decodeThread = new HandlerThread("decode");

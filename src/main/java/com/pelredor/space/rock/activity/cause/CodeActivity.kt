@@ -16,6 +16,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.QRCodeWriter
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.base.BaseActivity
 import com.pelredor.space.rock.utils.WXUtil
@@ -42,7 +43,7 @@ class CodeActivity : BaseActivity() {
     override fun initDatas() {
         // The "developCode" extra must be set; it is shown as text and embedded in the QR content.
         developCode = intent.getStringExtra("developCode")
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID)
 
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.activity.shopping.OrderActivity
 import com.pelredor.space.rock.activity.shopping.ShoppingDetailActivity
@@ -54,7 +55,7 @@ class CarActivity : BaseActivity(), ShoppingCarContract.View {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         //获取购物车列表
-        mPresenter.getCarList(1, 100)
+        mPresenter.getCarList(Constants.START_PAGE, 100)
 
         option_return.onClick { finish() }  //标题栏返回
 
@@ -207,6 +208,6 @@ class CarActivity : BaseActivity(), ShoppingCarContract.View {
         goodsList.clear()
         tv_delete.text = "删除 (${goodsList.size})"
         // Uses the same arguments as the first load in initViews.
-        mPresenter.getCarList(1, 100)
+        mPresenter.getCarList(Constants.START_PAGE, 100)
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Toast
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.adapter.mine.OrderListAdapter
 import com.pelredor.space.rock.base.BaseActivity
@@ -35,7 +36,7 @@ class OrderListActivity : BaseActivity(), OrderListContract.View {
         // orderListSuccess writes to recycleView, which is only assigned further down this block.
         // The result must arrive after this method returns, or the lateinit is read before it is
         // set.
-        mPresenter.getOrderList(1, 100)
+        mPresenter.getOrderList(Constants.START_PAGE, 100)
         SystemTheme.LightBlack(window)
         verticalLayout {
             relativeLayout {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.activity.LoginActivity
 import com.pelredor.space.rock.activity.mine.CarActivity
@@ -57,7 +58,7 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
      */
     override fun onRestart() {
         super.onRestart()
-        mPresenter.getCarList(1, 100)
+        mPresenter.getCarList(Constants.START_PAGE, 100)
     }
 
     override fun initViews() {
@@ -70,7 +71,7 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
         // creates those footer views; without spec groups they stay null and the safe calls attach
         // nothing.
         response?.let { initShow(it) }
-        mPresenter.getCarList(1, 100)
+        mPresenter.getCarList(Constants.START_PAGE, 100)
         tv_sheet_sure.onClick {
             // 去下单
 
@@ -255,13 +256,13 @@ class BottomActivity : BaseActivity(), InPutCarContract.View {
 
     override fun inPutCarSuccess(response: SimpleResponse?) {
         // Re-fetches the cart so the button count and icon reflect the item just added.
-        mPresenter.getCarList(1, 100)
+        mPresenter.getCarList(Constants.START_PAGE, 100)
         toast(response!!.msg)
     }
 
     override fun getCarListSuccess(response: CarListResponse?) {
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
-        var intent = Intent("com.pelredor.space.rock.car.action")
+        var intent = Intent(CarActivity.CAR_ACTION)
         // The broadcast carries the number of records returned in this page, while the button text
         // below uses the server's total.
         intent.putExtra("carSize", response!!.records!!.size)

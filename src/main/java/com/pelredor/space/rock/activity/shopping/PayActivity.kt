@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.alipay.sdk.app.PayTask
+import com.pelredor.space.rock.Constants
 import com.pelredor.space.rock.R
 import com.pelredor.space.rock.base.BaseActivity
 import com.pelredor.space.rock.contract.PayContract
@@ -25,6 +26,7 @@ import com.pelredor.space.rock.model.ali.AliPayResult
 import com.pelredor.space.rock.model.wx.WxPayResponse
 import com.pelredor.space.rock.presenter.PayPresenter
 import com.pelredor.space.rock.utils.SystemTheme
+import com.pelredor.space.rock.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -72,7 +74,7 @@ class PayActivity : BaseActivity(), PayContract.View, AnkoLogger {
     private var localBroadcastManager: LocalBroadcastManager? = null
 
     override fun initDatas() {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID)
         // orderNumber is non-null, so a missing "orderNo" extra fails here rather than at payment
         // time.
         orderNumber = intent.getStringExtra("orderNo")
@@ -83,7 +85,7 @@ class PayActivity : BaseActivity(), PayContract.View, AnkoLogger {
         mPresenter.takeView(this)
         localBroadcastManager = LocalBroadcastManager.getInstance(this)
         val filter = IntentFilter()
-        filter.addAction("com.pelredor.space.rock.wx.pay.result.action")
+        filter.addAction(WXPayEntryActivity.WX_PAY_RESULT_ACTION)
         // Any broadcast on this action while this screen exists opens the success page for this
         // order; the intent's contents are never read, so the sender must only send it once a
         // WeChat payment has completed.

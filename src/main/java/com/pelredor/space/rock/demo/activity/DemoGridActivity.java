@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.pelredor.space.rock.Constants;
 import com.pelredor.space.rock.R;
 import com.pelredor.space.rock.base.BaseActivity;
 import com.pelredor.space.rock.demo.adapter.DemoListActivityAdapter;
@@ -45,12 +46,12 @@ public class DemoGridActivity extends BaseActivity implements DemoListActivityCo
         refreshLayout.setOnRefreshListener( layout ->{
             currentPage = 1;
             refreshLayout.setEnableLoadmore(false);
-            presenter.getListData(currentPage, 10);
+            presenter.getListData(currentPage, Constants.PAGE_SIZE);
         });
         refreshLayout.setOnLoadmoreListener( layout ->{
             // The page number advances before the request, and the page size stays fixed at 10.
             currentPage++;
-            presenter.getListData(currentPage, 10);
+            presenter.getListData(currentPage, Constants.PAGE_SIZE);
         });
 
         refreshLayout.autoRefresh();
@@ -78,13 +79,13 @@ public class DemoGridActivity extends BaseActivity implements DemoListActivityCo
             if (page == 1) {
                 refreshLayout.finishRefresh();
                 refreshLayout.resetNoMoreData();
-                refreshLayout.setEnableLoadmore(data.size() >= 10);
+                refreshLayout.setEnableLoadmore(data.size() >= Constants.PAGE_SIZE);
                 mAdapter.getData().clear();
                 mAdapter.notifyDataSetChanged();
             } else {
                 // A short later page, for example 7 items, marks the end, so no further pages are
                 // requested.
-                if (data.size() >= 10) {
+                if (data.size() >= Constants.PAGE_SIZE) {
                     refreshLayout.finishLoadmore();
                 } else {
                     refreshLayout.finishLoadmoreWithNoMoreData();

@@ -43,13 +43,13 @@ public class DemoListActivity extends BaseActivity implements DemoListActivityCo
         // Refresh restarts at page 1. The refresh layout handles paging state after each response.
         refreshLayout.setRefreshListener(() -> {
             currentPage = 1;
-            presenter.getListData(currentPage, 10);
+            presenter.getListData(currentPage, SixRefreshLayout.PAGE_SIZE);
         });
         refreshLayout.setLoadMoreListener(() -> {
             // The page number advances before the request, and the page size matches the refresh
             // call.
             currentPage++;
-            presenter.getListData(currentPage, 10);
+            presenter.getListData(currentPage, SixRefreshLayout.PAGE_SIZE);
         });
 
         refreshLayout.autoRefresh();

@@ -76,7 +76,7 @@ public class ScanQRCodeActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 1, 1, "相册")
+        menu.add(Menu.NONE, 1, 1, "相册")
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
@@ -229,7 +229,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         ToastUtils.success(code);
         // handler is null after onPause, so no message is sent then.
         if (handler != null) {
-            handler.sendEmptyMessage(-10000);
+            handler.sendEmptyMessage(CaptureActivityHandler.RESTART_PREVIEW);
         }
     }
 

@@ -68,14 +68,14 @@ public class DownloadApkService extends IntentService {
             @Override
             public void onStart() {
                 lastProgress = -1;
-                Toast.makeText(DownloadApkService.this, "开始下载", 0).show();
+                Toast.makeText(DownloadApkService.this, "开始下载", Toast.LENGTH_SHORT).show();
                 sendNotification("开始下载");
             }
 
             @Override
             public void onNext(DownLoadInfo info) {
                 lastProgress = -1;
-                Toast.makeText(DownloadApkService.this, "下载成功", 0).show();
+                Toast.makeText(DownloadApkService.this, "下载成功", Toast.LENGTH_SHORT).show();
                 sendNotification("下载成功");
                 FileUtils.openFile(DownloadApkService.this, new File(DownloadApkService.this.info.getSavePath()));
             }
@@ -91,7 +91,7 @@ public class DownloadApkService extends IntentService {
                 super.onError(e);
                 e.printStackTrace();
                 lastProgress = -1;
-                Toast.makeText(DownloadApkService.this, "下载失败", 0).show();
+                Toast.makeText(DownloadApkService.this, "下载失败", Toast.LENGTH_SHORT).show();
                 sendNotification("下载失败");
             }
 
