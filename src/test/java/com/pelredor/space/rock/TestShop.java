@@ -4,8 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +122,18 @@ public class TestShop {
     public static void logout() {
         SharedPreferenceUtils.RemoveValue(context(), "token");
         App.token = null;
+    }
+
+    /** Collects the carSize of every cart broadcast that reaches context's app from now on. */
+    public static List<Integer> cartSizes(Context context) {
+        List<Integer> sizes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                sizes.add(intent.getIntExtra("carSize", -1));
+            }
+        }, new IntentFilter("com.pelredor.space.rock.car.action"));
+        return sizes;
     }
 
     /** Idles the main looper (sleeping briefly between rounds) until cond holds; fails after 10 s. */

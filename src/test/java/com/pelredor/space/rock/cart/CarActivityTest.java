@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,13 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarActivityTest {
 
-    private final List<Integer> sizes = new ArrayList<>();
+    private List<Integer> sizes;
     private CarActivity activity;
     private RecyclerView list;
 
@@ -43,12 +38,7 @@ public class CarActivityTest {
     }
 
     private void open() {
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sizes.add(intent.getIntExtra("carSize", -1));
-            }
-        }, new IntentFilter(CarActivity.CAR_ACTION));
+        sizes = TestShop.cartSizes(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(CarActivity.class).setup().get();
         list = activity.findViewById(R.id.car_recycle_view);
         TestShop.waitFor(() -> !sizes.isEmpty());

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +19,6 @@ import com.pelredor.space.rock.utils.SharedPreferenceUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,13 +58,7 @@ public class LoginActivityTest {
 
     @Test
     public void aGoodLoginStoresTheUserBroadcastsTheCartAndClosesWithOk() {
-        List<Integer> carSizes = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                carSizes.add(intent.getIntExtra("carSize", -1));
-            }
-        }, new IntentFilter("com.pelredor.space.rock.car.action"));
+        List<Integer> carSizes = TestShop.cartSizes(activity);
         phone.setText("13900139000");
         getCode.performClick();
         assertFalse(getCode.isEnabled());

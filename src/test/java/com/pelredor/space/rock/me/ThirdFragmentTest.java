@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.pelredor.space.rock.MainActivity;
@@ -26,7 +22,6 @@ import com.pelredor.space.rock.activity.mine.PersonalActivity;
 import com.pelredor.space.rock.fragment.ThirdFragment;
 import com.pelredor.space.rock.utils.SharedPreferenceUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -88,13 +83,7 @@ public class ThirdFragmentTest {
         assertEquals(OrderListActivity.class.getName(), opened(main, R.id.rl_me_order_layout));
         assertEquals(AddressActivity.class.getName(), opened(main, R.id.rl_me_address_layout));
 
-        List<Integer> carSizes = new ArrayList<>();
-        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                carSizes.add(intent.getIntExtra("carSize", -1));
-            }
-        }, new IntentFilter("com.pelredor.space.rock.car.action"));
+        List<Integer> carSizes = TestShop.cartSizes(main);
         main.findViewById(R.id.login).performClick();
         TestShop.waitFor(() -> !carSizes.isEmpty());
         assertEquals(0, (int) carSizes.get(0));
